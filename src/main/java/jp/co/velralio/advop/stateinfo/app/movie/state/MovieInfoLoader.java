@@ -9,8 +9,8 @@ import java.util.Timer;
 import java.util.TimerTask;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import jp.co.velralio.ssdk.sample.wrapper.client.RestResponse;
-import jp.co.velralio.ssdk.sample.wrapper.common.InvalidResponseException;
+import jp.co.velralio.advop.stateinfo.app.jobhistory.wrapper.client.RestResponse;
+import jp.co.velralio.advop.stateinfo.app.jobhistory.wrapper.common.InvalidResponseException;
 import jp.co.velralio.ssdk.sample.wrapper.rws.status.GetAnimationCapabilityResponsBody;
 import jp.co.velralio.ssdk.sample.wrapper.rws.status.SystemStatusClient;
 

@@ -4,10 +4,10 @@ import android.util.Log;
 
 import java.util.HashMap;
 
-import jp.co.velralio.ssdk.sample.wrapper.common.RequestBody;
-import jp.co.velralio.ssdk.sample.wrapper.common.WritableElement;
-import jp.co.velralio.ssdk.sample.wrapper.json.EncodedException;
-import jp.co.velralio.ssdk.sample.wrapper.json.JsonUtils;
+import jp.co.velralio.advop.stateinfo.app.jobhistory.wrapper.common.RequestBody;
+import jp.co.velralio.advop.stateinfo.app.jobhistory.wrapper.common.WritableElement;
+import jp.co.velralio.advop.stateinfo.app.jobhistory.wrapper.json.EncodedException;
+import jp.co.velralio.advop.stateinfo.app.jobhistory.wrapper.json.JsonUtils;
 
 /**
  * JSON request body for the animation play PUT. Values live in the map given to the superclass and

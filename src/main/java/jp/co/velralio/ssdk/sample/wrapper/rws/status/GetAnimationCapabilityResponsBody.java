@@ -3,9 +3,9 @@ package jp.co.velralio.ssdk.sample.wrapper.rws.status;
 import java.util.List;
 import java.util.Map;
 
-import jp.co.velralio.ssdk.sample.wrapper.common.ArrayElement;
-import jp.co.velralio.ssdk.sample.wrapper.common.Element;
-import jp.co.velralio.ssdk.sample.wrapper.common.ResponseBody;
+import jp.co.velralio.advop.stateinfo.app.jobhistory.wrapper.common.ArrayElement;
+import jp.co.velralio.advop.stateinfo.app.jobhistory.wrapper.common.Element;
+import jp.co.velralio.advop.stateinfo.app.jobhistory.wrapper.common.ResponseBody;
 
 /**
  * Read-only view over the decoded JSON of the capability response.

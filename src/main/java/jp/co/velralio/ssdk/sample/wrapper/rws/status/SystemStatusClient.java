@@ -6,15 +6,15 @@ import java.io.IOException;
 import java.util.Iterator;
 import java.util.Map;
 
-import jp.co.velralio.ssdk.sample.wrapper.client.RestResponse;
-import jp.co.velralio.ssdk.sample.wrapper.common.ApiClient;
-import jp.co.velralio.ssdk.sample.wrapper.common.ErrorResponseBody;
-import jp.co.velralio.ssdk.sample.wrapper.common.GenericJsonDecoder;
-import jp.co.velralio.ssdk.sample.wrapper.common.InvalidResponseException;
-import jp.co.velralio.ssdk.sample.wrapper.common.Request;
-import jp.co.velralio.ssdk.sample.wrapper.common.RequestHeader;
-import jp.co.velralio.ssdk.sample.wrapper.common.Response;
-import jp.co.velralio.ssdk.sample.wrapper.common.Utils;
+import jp.co.velralio.advop.stateinfo.app.jobhistory.wrapper.client.RestResponse;
+import jp.co.velralio.advop.stateinfo.app.jobhistory.wrapper.common.ApiClient;
+import jp.co.velralio.advop.stateinfo.app.jobhistory.wrapper.common.ErrorResponseBody;
+import jp.co.velralio.advop.stateinfo.app.jobhistory.wrapper.common.GenericJsonDecoder;
+import jp.co.velralio.advop.stateinfo.app.jobhistory.wrapper.common.InvalidResponseException;
+import jp.co.velralio.advop.stateinfo.app.jobhistory.wrapper.common.Request;
+import jp.co.velralio.advop.stateinfo.app.jobhistory.wrapper.common.RequestHeader;
+import jp.co.velralio.advop.stateinfo.app.jobhistory.wrapper.common.Response;
+import jp.co.velralio.advop.stateinfo.app.jobhistory.wrapper.common.Utils;
 
 public class SystemStatusClient extends ApiClient {
 

@@ -12,7 +12,7 @@ public class GenericJsonDecoder {
 
 	private static <T> T decode(String resultBody, Class<T> type)
 			throws DecodedException {
-		Decoder<T> decoder = JsonUtils.getDecoder();
+		Decoder decoder = JsonUtils.getDecoder();
 		T responsePersonalBody = decoder.decode(resultBody, type);
 		return responsePersonalBody;
 	}
