@@ -2,11 +2,7 @@ package jp.co.velralio.advop.stateinfo.app.currentjob;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.pm.ApplicationInfo;
-import android.os.Bundle;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Message;
@@ -51,14 +47,7 @@ public class JobListLoaderTest {
                 return true;
             }
         });
-        Application app = RuntimeEnvironment.getApplication();
-        ApplicationInfo info = shadowOf(app.getPackageManager())
-                .getInternalMutablePackageInfo(app.getPackageName()).applicationInfo;
-        if (info.metaData == null) {
-            // The manifest's productId meta-data comes with the resources (issue 5).
-            info.metaData = new Bundle();
-        }
-        loader = JobListLoader.getInstance(app);
+        loader = JobListLoader.getInstance(RuntimeEnvironment.getApplication());
         loader.addListener(listener);
         loader.startUpdatePolling(ApplicationTab.ALL_APP);
         await(0);
