@@ -209,6 +209,7 @@ public final class PrinterStandIn {
                 } else {
                     body = webApi(method, path, query, request);
                 }
+                // A route answers another status than 200 with a "#status" member, not sent.
                 if (body == null) {
                     status = 404;
                     body = error("not_found", method + " " + path);
