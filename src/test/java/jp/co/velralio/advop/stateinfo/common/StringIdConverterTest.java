@@ -59,12 +59,10 @@ public class StringIdConverterTest {
             }
         });
 
-        // One request at a time: Robolectric hands concurrent ordered broadcasts of one action to a
-        // receiver with a single pending result.
         for (long id = 1; id <= 3; id++) {
             assertNull(converter.convertId2String(context, id));
-            shadowOf(Looper.getMainLooper()).idle();
         }
+        shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals("Toner low", notified.get(1L));
         assertEquals("トナー交換", notified.get(2L));

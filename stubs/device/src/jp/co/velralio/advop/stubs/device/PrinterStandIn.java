@@ -62,6 +62,14 @@ public final class PrinterStandIn {
     private static final Gson GSON = new Gson();
 
     private static HttpServer server;
+    private static Controller controller;
+
+    /** The system controller's part: told of each key notice and tab request with its answer. */
+    public interface Controller {
+        void keyNotice(int result);
+
+        void tabDisplay(int tab, int result);
+    }
 
     // State, guarded by the class lock.
     private static Map<String, JsonObject> documents = new HashMap<String, JsonObject>();
@@ -177,6 +185,11 @@ public final class PrinterStandIn {
         }
     }
 
+    /** The controller that the key notice and the tab requests reach; null for none. */
+    public static synchronized void setController(Controller systemController) {
+        controller = systemController;
+    }
+
     /** Answers every request for the path (without query) with the status; 0 ends that. */
     public static synchronized void setStatus(String path, int status) {
         if (status == 0) {
@@ -250,9 +263,19 @@ public final class PrinterStandIn {
             }
             return document;
         }
-        if (method.equals("PUT") && (resource.equals("NotifyTouchStatusMonitorKey")
-                || resource.equals("StatusMonitorTabDisplay"))) {
-            return documents.get(resource).deepCopy();
+        if (method.equals("PUT") && resource.equals("NotifyTouchStatusMonitorKey")) {
+            JsonObject answer = documents.get(resource).deepCopy();
+            if (controller != null) {
+                controller.keyNotice(answer.get("result").getAsInt());
+            }
+            return answer;
+        }
+        if (method.equals("PUT") && resource.equals("StatusMonitorTabDisplay")) {
+            JsonObject answer = documents.get(resource).deepCopy();
+            if (controller != null) {
+                controller.tabDisplay(request.get("tab").getAsInt(), answer.get("result").getAsInt());
+            }
+            return answer;
         }
         if (method.equals("PUT") && resource.equals("JobSuspend")) {
             return suspend(request);
