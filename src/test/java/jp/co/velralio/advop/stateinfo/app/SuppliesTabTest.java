@@ -4,10 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.BroadcastReceiver;
-import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.view.KeyEvent;
 import android.view.View;
 
@@ -28,13 +25,7 @@ public class SuppliesTabTest {
     public void theTabShowsTheMachinesSuppliesFollowsThemAndBackReturnsToTheJobsTab() throws Exception {
         final Panel panel = new Panel();
         SuppliesTabPrograms.answerStrings(panel.app);
-        // The settings app lets the panel's Back key work.
-        panel.app.registerReceiver(new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                getResultExtras(true).putBoolean("ENABLE", true);
-            }
-        }, new IntentFilter("jp.co.velralio.advop.settings2.ENABLE_BACKKEY"));
+        SuppliesTabPrograms.enableBackKey(panel.app);
         panel.boot();
         SuppliesTabPrograms.certify(panel.app, false, false);
         panel.pressStatusKey();
