@@ -8,9 +8,11 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
 
+import com.google.gson.JsonParser;
+
 import java.nio.charset.Charset;
 
-/** The parts of the panel's other programs that the supplies tab's tests need. */
+/** The parts of the panel's other programs that the supplies tab's tests need, and its JSON values. */
 public final class SuppliesTabPrograms {
 
     private SuppliesTabPrograms() {
@@ -50,5 +52,10 @@ public final class SuppliesTabPrograms {
         context.sendBroadcast(new Intent("jp.co.velralio.advop.auth.CER_STATE")
                 .putExtra("limit_func_sys", 0x1C0 | (machineAdmin ? 0 : 1)));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A JSON value written with ' for ", for the printer stand-in's set(). */
+    public static Object json(String text) {
+        return JsonParser.parseString(text.replace('\'', '"'));
     }
 }

@@ -52,7 +52,8 @@ public class SuppliesTabTest {
 
         // The printer's jam is removed and its waste toner bottle fills: the next poll shows it.
         PrinterStandIn.clearJam();
-        PrinterStandIn.set("DispSystemInfo", "wasttoner_disp_info", json("{'lang_id':8570,'disp':1}"));
+        PrinterStandIn.set("DispSystemInfo", "wasttoner_disp_info",
+                SuppliesTabPrograms.json("{'lang_id':8570,'disp':1}"));
         panel.waitFor("the waste toner and no jam", () -> root.findViewById(R.id.ll_ma_left_waste).isShown()
                 && !root.findViewById(R.id.ll_ma_right_paper).isShown());
         assertTrue(shows(panel, "L8570"));
@@ -75,9 +76,5 @@ public class SuppliesTabTest {
             }
         }
         return true;
-    }
-
-    static Object json(String text) {
-        return com.google.gson.JsonParser.parseString(text.replace('\'', '"'));
     }
 }

@@ -47,8 +47,9 @@ public class SupplyKeyTest {
                 movies.getBinder());
         // A document jam, a full waste toner bottle and punch waste box, staples out.
         PrinterStandIn.set("JamStat", "scan", 1);
-        PrinterStandIn.set("DispSystemInfo", "wasttoner_disp_info", SuppliesTabTest.json("{'lang_id':8570,'disp':1}"));
-        PrinterStandIn.set("SupplyStates", "detail", SuppliesTabTest.json("{'array':[{},{},{},{}]}"));
+        PrinterStandIn.set("DispSystemInfo", "wasttoner_disp_info",
+                SuppliesTabPrograms.json("{'lang_id':8570,'disp':1}"));
+        PrinterStandIn.set("SupplyStates", "detail", SuppliesTabPrograms.json("{'array':[{},{},{},{}]}"));
         panel.boot();
         HashMap<String, Object> key = new HashMap<String, Object>();
         key.put("key", 0);
@@ -102,7 +103,8 @@ public class SupplyKeyTest {
                 .anyMatch(intent -> "STATE_INFO_PRE_CLOSE".equals(intent.getStringExtra("INTENT_REASON"))));
         panel.send(new Intent("com.android.launcher").putExtra("ACTION_HOME", "ACTION_HOME_DISPLAY")
                 .putExtra("HOME_DISPLAY_REASON", "STATE_INFO_PRE_CLOSE").putExtra("DESTINATION", "HOME"));
-        panel.waitFor("the closed display", () -> panel.windows().isEmpty() && !panel.service.mMaintenanceInfoWindow.isDisp());
+        panel.waitFor("the closed display",
+                () -> panel.windows().isEmpty() && !panel.service.mMaintenanceInfoWindow.isDisp());
         assertNull(panel.controller.getShownTab());
     }
 }

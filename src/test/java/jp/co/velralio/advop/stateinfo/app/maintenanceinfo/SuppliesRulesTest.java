@@ -63,7 +63,8 @@ public class SuppliesRulesTest {
                 + "{'tray_name':0},{'tray_name':8532,'paper_size':8542,'remain':2,'remain_max':4}]}}");
         // Only the upper saddle stapler is out (its row says "back"); no punch waste.
         set("SupplyStates", "detail", "{'array':[{'staple_stat_unit1':1,'staple_stat_unit2':1,"
-                + "'staple_stat_sdl_upper':0,'staple_stat_sdl_lower':1,'punch_stat_unit1':1},{'toner_bottle_off':1},{},{}]}");
+                + "'staple_stat_sdl_upper':0,'staple_stat_sdl_lower':1,'punch_stat_unit1':1},"
+                + "{'toner_bottle_off':1},{},{}]}");
         // The scanner's cover is open.
         PrinterStandIn.closeCover();
         PrinterStandIn.set("DoorStat", "scan", 1);
@@ -86,7 +87,8 @@ public class SuppliesRulesTest {
             assertEquals(2, ((ViewGroup) window.find(R.id.ll_ma_right_input)).getChildCount());
 
             assertTrue(window.find(R.id.tv_ma_staple_center_back).isShown());
-            assertFalse(window.find(R.id.tv_ma_staple_normal).isShown() || window.find(R.id.tv_ma_staple_center).isShown()
+            assertFalse(window.find(R.id.tv_ma_staple_normal).isShown()
+                    || window.find(R.id.tv_ma_staple_center).isShown()
                     || window.find(R.id.tv_ma_staple_center_front).isShown());
             assertFalse(window.find(R.id.ll_ma_right_punchwaste).isShown());
             assertTrue(window.find(R.id.ll_ma_right_cover).isShown());
@@ -100,7 +102,7 @@ public class SuppliesRulesTest {
     }
 
     private static void set(String document, String key, String json) {
-        PrinterStandIn.set(document, key, com.google.gson.JsonParser.parseString(json.replace('\'', '"')));
+        PrinterStandIn.set(document, key, SuppliesTabPrograms.json(json));
     }
 
     private static String text(Window window, int id) {
