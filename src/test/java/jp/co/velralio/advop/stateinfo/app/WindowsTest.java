@@ -23,8 +23,6 @@ import com.google.gson.JsonParser;
 
 import java.io.IOException;
 import java.io.InputStreamReader;
-import java.util.ArrayList;
-import java.util.List;
 
 import jp.co.velralio.advop.stateinfo.R;
 import jp.co.velralio.advop.stateinfo.app.appstate.AppStateWindow;
@@ -62,7 +60,6 @@ public class WindowsTest {
             StateManager.APL_STATE_SMARTSDK_ASK, StateManager.APL_STATE_SMARTAPP_ASK};
 
     private final Application app = RuntimeEnvironment.getApplication();
-    private final List<BroadcastReceiver.PendingResult> asked = new ArrayList<BroadcastReceiver.PendingResult>();
 
     /** The panel applications' part: they answer the state requests, the panel with an error. */
     private class PanelApps extends BroadcastReceiver {
@@ -71,9 +68,6 @@ public class WindowsTest {
             if (StateManager.APL_STATE_PANEL_ERROR_ASK.equals(intent.getAction())) {
                 getResultExtras(true).putInt(StateManager.PRM_ERR_STAT, 1);
             }
-            // The test finishes the answers one at a time: the nine requests share one result
-            // receiver, whose pending result Robolectric overwrites when they are queued together.
-            asked.add(goAsync());
         }
     }
 
@@ -95,10 +89,6 @@ public class WindowsTest {
         AppStateWindow state = service.mAppStateWindow;
         state.display();
         idle();
-        for (BroadcastReceiver.PendingResult answer : asked) {
-            answer.finish();
-            idle();
-        }
         awaitRows(list(state.mRoot));
         assertEquals(View.VISIBLE, state.mRoot.findViewById(R.id.linear_panel).getVisibility());
         ViewGroup panel = (ViewGroup) state.mRoot.findViewById(R.id.panel_state_container);
