@@ -150,7 +150,7 @@ public class JobData {
      * @return 表示用文書名
      */
     public String getDisplayedDocName() {
-        return docName;
+        return isDocNameMasked ? ParamDefinition.HISTORY_MASKED_STRING : docName;
     }
 
     /**

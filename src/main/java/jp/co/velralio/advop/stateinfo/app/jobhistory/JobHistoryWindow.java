@@ -280,7 +280,6 @@ public class JobHistoryWindow extends ParentWindow {
 							} else {
 								personalValue = personalInfoProtect.value;
 							}
-							personalValue = personalInfoProtect.value;
 							Log.d(TAG, "result = " + personalInfoProtect.result + ", value = " + personalInfoProtect.value);
 						} else {
 							Log.d(TAG, "personalInfoProtect is null");
@@ -545,6 +544,7 @@ public class JobHistoryWindow extends ParentWindow {
 					}
 				}
 			}
+			setKeyAvailability(btDetails, selectedJobData != null);
 
 			jobListAdapter.clear();
 			jobListAdapter.addAll(listOfJobData);
