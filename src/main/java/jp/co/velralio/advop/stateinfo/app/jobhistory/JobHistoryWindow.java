@@ -426,6 +426,7 @@ public class JobHistoryWindow extends ParentWindow {
 			// the first page again.
 			jobList.setSelection(0);
 			acquiredListOfJobData.clear();
+			nextLink = null;
 
 			// Only one timer runs at a time. Cancelling stops the old task from repeating, though
 			// a run already in progress still finishes.
@@ -1093,11 +1094,11 @@ public class JobHistoryWindow extends ParentWindow {
 				// fill the newly chosen tab. webapi is captured now, so filtering and the posted
 				// update use the tab that was current when the fetch began.
 				final int currentTimesOfPress = timesOfPress;
-				// An empty accumulator means a fresh start, so the first page is requested;
-				// otherwise the stored next link continues from the last page. displayNewListView
-				// empties the accumulator, so a next link left over from another tab is never
-				// followed.
-				if (acquiredListOfJobData.size() == 0) {
+				// No stored next link means a fresh start, so the first page is requested;
+				// otherwise the next link continues from the last page, also after a page without
+				// a job of the tab. displayNewListView clears the next link, so one left over from
+				// another tab is never followed.
+				if (nextLink == null) {
 					Log.d(TAG, "Start to get 100 job logs ...");
 					logData = logic.getJobLog(webapi, isAuthAvailable);
 
@@ -1138,6 +1139,7 @@ public class JobHistoryWindow extends ParentWindow {
 							Log.d(TAG, "Size of listOfJobData (before acquiredListOfJobData.clear) is " + listOfJobData.size());
 
 							acquiredListOfJobData.clear();
+							nextLink = null;
 
 							Log.d(TAG, "Size of listOfJobData (after acquiredListOfJobData.clear) is " + listOfJobData.size());
 							updateExistedListView();
@@ -1184,7 +1186,7 @@ public class JobHistoryWindow extends ParentWindow {
 				GetDeviceLogResponseBody logData = null;
 				final int webapi = currentButton;
 				final int currentTimesOfPress = timesOfPress;
-				if (acquiredListOfJobData.size() == 0) {
+				if (nextLink == null) {
 					Log.d(TAG, "Start to get 100 job logs ...");
 					logData = logic.getJobLog(webapi, isAuthAvailable);
 
@@ -1222,6 +1224,7 @@ public class JobHistoryWindow extends ParentWindow {
 
 							// Start over so the next run fetches the latest logs
 							acquiredListOfJobData.clear();
+							nextLink = null;
 						}
 						break;
 

@@ -37,13 +37,20 @@ public class JobHistoryRefreshTest {
         assertTrue(view(panel, R.id.btn_detail).isEnabled());
 
         // The selected job leaves the log; the web job is no copy-tab job.
-        PrinterStandIn.set("JobLog", "machineLog", copyJobs(2));
+        PrinterStandIn.set("JobLog", "machineLog", copyJobs(2, 1));
         panel.waitFor("the refreshed list", () -> rows(panel).size() == 1);
         assertEquals("0999", rows(panel).get(0));
         assertFalse(view(panel, R.id.btn_detail).isEnabled());
 
+        // A first page without a job of the tab: the load goes on to the next page.
+        PrinterStandIn.set("JobLog", "machineLog", copyJobs(5, 3));
+        view(panel, R.id.btn_app_printer).performClick();
+        panel.pass(300);
+        view(panel, R.id.btn_app_copy).performClick();
+        panel.waitFor("the jobs of the second page", () -> list(panel) != null && list(panel).getCount() == 2);
+
         // 105 copy jobs: the first load reads 34 pages of 3, then 101 jobs of the tab are in.
-        PrinterStandIn.set("JobLog", "machineLog", copyJobs(105));
+        PrinterStandIn.set("JobLog", "machineLog", copyJobs(105, 1));
         view(panel, R.id.btn_app_printer).performClick();
         panel.pass(300);
         view(panel, R.id.btn_app_copy).performClick();
@@ -53,13 +60,13 @@ public class JobHistoryRefreshTest {
         assertEquals("0899", ((JobData) list(panel).getItemAtPosition(100)).getDisplayedNumber());
     }
 
-    /** Copy jobs numbered from 1000 down; the newest was sent from the web, the others at the panel. */
-    private static JsonArray copyJobs(int count) {
+    /** Copy jobs numbered from 1000 down; the newest ones were sent from the web, the others at the panel. */
+    private static JsonArray copyJobs(int count, int fromWeb) {
         JsonArray log = new JsonArray();
         for (int i = 0; i < count; i++) {
             log.add(JsonParser.parseString(String.format("{logProperty: {generalLogItem: [{logName: joblogNumber,"
                     + " logValue: '%1$d'}, {logName: jobRsvId, logValue: '%1$d'}, {logName: originalType, logValue: copy},"
-                    + " {logName: operation, logValue: %2$s}]}}", 1000 - i, i == 0 ? "web" : "operationpanel")));
+                    + " {logName: operation, logValue: %2$s}]}}", 1000 - i, i < fromWeb ? "web" : "operationpanel")));
         }
         return log;
     }
