@@ -898,8 +898,8 @@ public class StateManager {
 				Log.i(TAG, "onReceiveAppOffline");
 				mSdkjApps.clear();
 			}
-			for (LegacyApp legacy : LegacyApp.values()) {
-				legacy.clearAllErrors();
+			for (int func = PRM_ERR_FUNC_COPY; func < PRM_ERR_FUNC_SMARTSDK; func++) {
+				getErroredAppsList(func).clear();
 			}
 			// Reloads from CATS only while someone is listening; otherwise the cleared state stays
 			// empty until loadAppInfo is next called.
