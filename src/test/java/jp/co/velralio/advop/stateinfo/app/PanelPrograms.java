@@ -95,7 +95,7 @@ final class PanelPrograms {
         for (int i = 0; list != null && i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
             CharSequence rowName = ((TextView) row.findViewById(R.id.app_name)).getText();
-            if (name.equals(rowName.toString().replace('\u00a0', ' '))) {
+            if (name.equals(rowName.toString().replace('\u00a0', ' ').replace("\ufeff", ""))) {
                 return row.findViewById(R.id.btn_check);
             }
         }
