@@ -96,6 +96,13 @@ public final class SystemControllerStandIn extends BroadcastReceiver implements 
         }
     }
 
+    /** The controller closes the tab shown on its own (home key, SP mode, logout, power save). */
+    public void closeShown() {
+        if (shown != null) {
+            hide(shown);
+        }
+    }
+
     /** The controller closes the machine-error screen with the id. */
     public void closeError(int errorId) {
         send("sys_error", false, errorId);

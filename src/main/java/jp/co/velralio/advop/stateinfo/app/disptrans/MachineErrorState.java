@@ -229,7 +229,7 @@ public class MachineErrorState implements State {
     }
 
     @Override
-    public void systemResetFix(DispTransContext context) {
+    public void statusMonitorResetInfo(DispTransContext context) {
 
         Log.d(TAG, "statusMonitorResetInfo");
         context.setState(StatusMonitorResetTransState.getInstance());
@@ -269,7 +269,7 @@ public class MachineErrorState implements State {
 	}
 
 	@Override
-	public void statusMonitorResetInfo(DispTransContext context) {
+	public void systemResetFix(DispTransContext context) {
 		// 何もしない
 
 	}
