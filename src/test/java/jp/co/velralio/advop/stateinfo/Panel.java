@@ -14,6 +14,7 @@ import android.widget.TextView;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import jp.co.velralio.advop.stateinfo.app.StateInfoService;
@@ -25,7 +26,9 @@ import jp.co.velralio.advop.stubs.device.SystemControllerStandIn;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The host's part of the panel under Robolectric: starts the printer, the system controller and
@@ -79,7 +82,11 @@ public class Panel {
             if (started != null && started.getComponent() != null
                     && started.getComponent().getClassName().equals(StateInfoService.class.getName())) {
                 if (service == null) {
+                    List<Intent> sticky = holdStickyBroadcasts();
                     service = Robolectric.buildService(StateInfoService.class, started).create().get();
+                    for (Intent intent : sticky) {
+                        app.sendStickyBroadcast(intent);
+                    }
                 }
                 service.onStartCommand(started, 0, ++startId);
             } else if (started != null) {
@@ -94,6 +101,19 @@ public class Panel {
                 }
             }
         }
+    }
+
+    /**
+     * Android hands a new receiver the sticky broadcasts through its looper after registerReceiver has
+     * returned; Robolectric calls onReceive inside registerReceiver, before onCreate has set up the rest.
+     * So the sticky broadcasts are held back while the service is created, then sent again.
+     */
+    private static List<Intent> holdStickyBroadcasts() {
+        Map<String, Intent> sticky = ReflectionHelpers.getField(
+                Shadow.extract(ShadowInstrumentation.getInstrumentation()), "stickyIntents");
+        List<Intent> held = new ArrayList<Intent>(sticky.values());
+        sticky.clear();
+        return held;
     }
 
     /** Lets time pass (real threads and timers, and the looper's clock) until the condition holds. */

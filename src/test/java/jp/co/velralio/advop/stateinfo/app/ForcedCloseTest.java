@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 
 import java.util.HashMap;
+import java.util.List;
 
 import jp.co.velralio.advop.stateinfo.Panel;
 import jp.co.velralio.advop.stateinfo.app.disptrans.DispTransContext;
@@ -62,17 +63,25 @@ public class ForcedCloseTest {
 
     static void open(final Panel panel) throws Exception {
         panel.pressStatusKey();
-        panel.waitFor("the open state tab", () -> panel.service.mAppStateWindow.isDisp()
-                && DispTransContext.getInstance(panel.app).isStateInfoAppButtonEnable());
+        panel.waitFor("the open state tab and its notice", () -> panel.service.mAppStateWindow.isDisp()
+                && DispTransContext.getInstance(panel.app).isStateInfoAppButtonEnable()
+                && "on".equals(displayed(panel)));
+    }
+
+    /** The last display notice, on or off. */
+    static String displayed(Panel panel) {
+        List<Intent> notices = panel.sent("jp.co.rioch.advop.stateinfo.DISPLAYED_STATE_INFO");
+        return notices.isEmpty() ? null : notices.get(notices.size() - 1).getStringExtra("disp");
     }
 
     static void closed(final Panel panel) throws Exception {
-        panel.waitFor("the closed monitor", () -> panel.windows().isEmpty()
-                && DispTransContext.getInstance(panel.app).isStatusMonitorKeyEnable());
+        panel.waitFor("the closed monitor and its notice", () -> panel.windows().isEmpty()
+                && DispTransContext.getInstance(panel.app).isStatusMonitorKeyEnable()
+                && "off".equals(displayed(panel)));
     }
 
     /** The launcher shows home: for the home key (reason null) or a function key. */
-    static Intent launcher(String reason) {
+    private static Intent launcher(String reason) {
         return new Intent("com.android.launcher").putExtra("ACTION_HOME", "ACTION_HOME_DISPLAY")
                 .putExtra("HOME_DISPLAY_REASON", reason).putExtra("DESTINATION", "HOME");
     }

@@ -29,7 +29,8 @@ public class PowerSaveTest {
         long start = System.currentTimeMillis();
         panel.send(new Intent("jp.co.velralio.advop.monitorservice.DID_CHANGE_RESOURCE.StatusMonitorResetInfo"));
         assertFalse(context.isStatusMonitorKeyEnable() || context.isStateInfoAppButtonEnable());
-        panel.waitFor("the monitor back", () -> context.isStatusMonitorKeyEnable() && context.isStateInfoAppButtonEnable());
+        panel.waitFor("the monitor back",
+                () -> context.isStatusMonitorKeyEnable() && context.isStateInfoAppButtonEnable());
         assertTrue(System.currentTimeMillis() - start >= 3000);
         assertTrue(panel.service.mAppStateWindow.isDisp());
 
