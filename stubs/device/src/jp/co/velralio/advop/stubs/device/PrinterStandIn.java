@@ -185,6 +185,11 @@ public final class PrinterStandIn {
         }
     }
 
+    /** Sets a value of the system job with the rsv_id (e.g. "job_stat", "apli_id"). */
+    public static synchronized void setJob(int rsvId, String key, Object value) {
+        findJob(rsvId).add(key, GSON.toJsonTree(value));
+    }
+
     /** The controller that the key notice and the tab requests reach; null for none. */
     public static synchronized void setController(Controller systemController) {
         controller = systemController;
