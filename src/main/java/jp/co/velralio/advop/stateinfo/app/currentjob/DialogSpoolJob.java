@@ -272,6 +272,7 @@ public class DialogSpoolJob {
         // The flag is cleared first so that callbacks already queued find mIsDisplayed false and
         // return early from updateSpoolJobList and setListShown.
         mIsDisplayed = false;
+        removeConfirmingDialog();
         mManager.removeView(mRoot);
         mManager = null;
         mRoot = null;
@@ -473,6 +474,7 @@ public class DialogSpoolJob {
         mIsConfirmingDialogDisplayed = false;
         mManager.removeView(mRootConfirmingDialog);
         mRootConfirmingDialog = null;
+        AutoResetTimer.REASON_JOBLIST_DELETE_DIALOG.disappeared(mContext);
     }
 
     private void updateSpoolJobList() {

@@ -24,11 +24,12 @@ public class JobListTest {
     @Test
     public void theSubTabsShowTheirQueuesWithMaskedNamesAndTheErrorAreaOpensTheMachineError() throws Exception {
         final Panel panel = new Panel();
-        // No job queuing: the copy sub-tab comes first. Jobs of others are masked.
+        // No job queuing: the copy sub-tab comes first. Job authentication: only a job's owner sees its name.
         PrinterStandIn.set("PrintPrioritySetting", "value", 0);
         PrinterStandIn.set("JobAuthSetting", "job_certificate", 1);
         final JobTab tab = JobTab.open(panel.boot());
         assertTrue(tab.view(R.id.btn_app_copy).isSelected());
+        // Until the auth app has told who is logged in, every name is masked.
         assertEquals(Arrays.asList("0101 | Printing | ******** | 4 | 2 | 2", "0301 | Waiting | sato | ******** | 3 | 1 | 1",
                 "0102 | Waiting | ******** | 10 | 1 | 2", "0501 | Waiting | suzuki | ******** | 2 | 1 | 1"), tab.rows());
 
@@ -54,10 +55,10 @@ public class JobListTest {
         // A job in error shows the jam or open cover of the plotter or scanner.
         tab.click(R.id.btn_app_copy);
         PrinterStandIn.setJob(101, "job_stat", 6);
-        panel.waitFor("the plotter error", () -> tab.view(R.id.error1_container).getVisibility() == View.VISIBLE);
+        panel.waitFor("the plotter error", () -> tab.view(R.id.error1_container).getVisibility() == View.VISIBLE
+                && tab.rows().get(0).startsWith("0101 | Error"));
         assertEquals(panel.app.getString(R.string.joblist_text_error_plotter), JobTab.texts(tab.view(R.id.error1_text)));
         assertEquals(View.GONE, tab.view(R.id.error2_container).getVisibility());
-        assertTrue(tab.rows().get(0).startsWith("0101 | Error"));
         PrinterStandIn.clearJam();
         PrinterStandIn.closeCover();
         panel.waitFor("no error", () -> tab.view(R.id.error1_container).getVisibility() == View.GONE);
