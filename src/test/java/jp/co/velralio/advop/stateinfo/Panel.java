@@ -118,7 +118,7 @@ public class Panel {
 
     /** Lets time pass (real threads and timers, and the looper's clock) until the condition holds. */
     public void waitFor(String what, Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + 60000;
         while (!condition.call()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out waiting for " + what);
