@@ -32,16 +32,6 @@ public final class SuppliesTabPrograms {
         }, new IntentFilter("jp.co.velralio.advop.legacy.GET_STRING"));
     }
 
-    /** The settings app lets the panel's Back key work (its answer to ENABLE_BACKKEY). */
-    public static void enableBackKey(Context context) {
-        context.registerReceiver(new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context receiverContext, Intent intent) {
-                getResultExtras(true).putBoolean("ENABLE", true);
-            }
-        }, new IntentFilter("jp.co.velralio.advop.settings2.ENABLE_BACKKEY"));
-    }
-
     /**
      * The auth app pushes its setting and state: limit_func_sys bits of what is not logged in or
      * not allowed; here no service engineer or designer, and the machine administrator as told.

@@ -25,7 +25,8 @@ public class SuppliesTabTest {
     public void theTabShowsTheMachinesSuppliesFollowsThemAndBackReturnsToTheJobsTab() throws Exception {
         final Panel panel = new Panel();
         SuppliesTabPrograms.answerStrings(panel.app);
-        SuppliesTabPrograms.enableBackKey(panel.app);
+        // The settings app lets the panel's Back key work.
+        PanelPrograms.answer(panel.app, "jp.co.velralio.advop.settings2.ENABLE_BACKKEY", "ENABLE", true);
         panel.boot();
         SuppliesTabPrograms.certify(panel.app, false, false);
         panel.pressStatusKey();
@@ -67,9 +68,9 @@ public class SuppliesTabTest {
         assertEquals("job_state", panel.controller.getShownTab());
     }
 
-    /** Whether the overlay shows every text (the app puts U+FEFF between the letters of some). */
+    /** Whether the overlay shows every text. */
     static boolean shows(Panel panel, String... texts) {
-        String shown = panel.visibleTexts().replace("\uFEFF", "");
+        String shown = PanelPrograms.texts(panel);
         for (String text : texts) {
             if (!shown.contains(text)) {
                 return false;

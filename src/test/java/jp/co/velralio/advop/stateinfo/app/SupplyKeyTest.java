@@ -33,7 +33,8 @@ public class SupplyKeyTest {
     public void theSupplyKeyOpensTheTabAloneItsButtonsOpenErrorsAndMoviesAndExitCloses() throws Exception {
         final Panel panel = new Panel();
         SuppliesTabPrograms.answerStrings(panel.app);
-        SuppliesTabPrograms.enableBackKey(panel.app);
+        // The settings app lets the panel's Back key work.
+        PanelPrograms.answer(panel.app, "jp.co.velralio.advop.settings2.ENABLE_BACKKEY", "ENABLE", true);
         // The error display app's movie service: it records what it is asked to play.
         final List<Bundle> asked = new ArrayList<Bundle>();
         final Messenger[] client = new Messenger[1];
