@@ -2992,9 +2992,14 @@ public class MaintenanceArea {
 	 * Shows the movie button only for ids 13 (PCDU), 7 (transfer unit), 8 (intermediate transfer
 	 * unit), 10 (fusing unit), 18 and 19 (maintenance kit A and B). These match the pmPartId each
 	 * area passes to displayPmParts and the keys the click handlers look up. Every button whose id
-	 * is absent is set to GONE, including for a null or empty list.
+	 * is absent is set to GONE, including for a null or empty list. Nothing is done once the window
+	 * is removed.
 	 */
 	private void updateMovieButton(List<Integer> pmPartsIdList) {
+		// A parts answer that arrives after remove() finds no views to update.
+		if (!windowInstance.getIsDisplayed()) {
+			return;
+		}
 		int visibilityPcdu = View.GONE;
 		int visibilityTransferUnit = View.GONE;
 		int visibilityIntermediateTransferUnit = View.GONE;
@@ -3049,6 +3054,9 @@ public class MaintenanceArea {
 	 * matching their click handlers, which have no name fallback either.
 	 */
 	private void updateMovieButton() {
+		if (!windowInstance.getIsDisplayed()) {
+			return;
+		}
 		List<String> animationList = MovieInfoLoader.getInstance().getAnimationPartsList();
 		// Any one of the four PCDU names is enough to show the single PCDU button.
 		if (animationList.contains("pcdu_pm_end_k")

@@ -101,6 +101,21 @@ public class SuppliesRulesTest {
         }
     }
 
+    @Test
+    public void aPartsAnswerAfterTheTabIsLeftChangesNothing() throws Exception {
+        PrinterStandIn.start();
+        PrinterStandIn.reset();
+        Window window = new Window(RuntimeEnvironment.getApplication());
+        window.display();
+        // The parts query starts; the tab is left before the printer answers.
+        shadowOf(Looper.getMainLooper()).idle();
+        window.remove();
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
     private static void set(String document, String key, String json) {
         PrinterStandIn.set(document, key, SuppliesTabPrograms.json(json));
     }
