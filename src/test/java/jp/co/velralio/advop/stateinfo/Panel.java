@@ -164,11 +164,20 @@ public class Panel {
     public String visibleTexts() {
         StringBuilder texts = new StringBuilder();
         for (View window : windows()) {
-            List<String> found = new ArrayList<String>();
-            collect(window, found);
-            texts.append(String.join(" | ", found)).append('\n');
+            texts.append(texts(window)).append('\n');
         }
         return texts.toString();
+    }
+
+    /**
+     * The texts of the visible text views under the view, joined with " | ", with the marks that
+     * keep a text from wrapping (StringModifying) made plain.
+     */
+    public static String texts(View view) {
+        List<String> found = new ArrayList<String>();
+        collect(view, found);
+        return String.join(" | ", found).replace("\ufeff", "").replace('\u00a0', ' ').replace('\u2011', '-')
+                .replace('\u2044', '/');
     }
 
     private static void collect(View view, List<String> texts) {

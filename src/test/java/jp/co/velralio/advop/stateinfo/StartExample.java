@@ -35,6 +35,6 @@ public class StartExample {
         }
         panel.pass(3000);
         System.out.println("== The overlay shows (" + tab + "), a line per window:");
-        System.out.println(panel.visibleTexts().replace("\ufeff", ""));
+        System.out.println(panel.visibleTexts());
     }
 }

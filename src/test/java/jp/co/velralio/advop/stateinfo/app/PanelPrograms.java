@@ -84,9 +84,9 @@ final class PanelPrograms {
         }, new IntentFilter("jp.co.velralio.advop.legacy.GET_STRING"));
     }
 
-    /** The visible texts of the overlay, with the app's unbreakable spaces plain. */
+    /** The visible texts of the overlay. */
     static String texts(Panel panel) {
-        return panel.visibleTexts().replace('\u00a0', ' ').replace("\ufeff", "").trim();
+        return panel.visibleTexts().trim();
     }
 
     /** The check button of the state tab's row whose name is the text, null without one. */

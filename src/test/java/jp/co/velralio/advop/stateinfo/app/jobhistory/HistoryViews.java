@@ -1,9 +1,7 @@
 package jp.co.velralio.advop.stateinfo.app.jobhistory;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,26 +46,8 @@ final class HistoryViews {
         return rows;
     }
 
-    /**
-     * The texts of the visible text views under the view, blank-separated, with the marks that
-     * keep a text from wrapping (StringModifying) taken out.
-     */
+    /** The texts of the visible text views under the view, blank-separated. */
     static String texts(View view) {
-        StringBuilder texts = new StringBuilder();
-        collect(view, texts);
-        return texts.toString().trim().replace("\uFEFF", "").replace('\u00a0', ' ').replace('\u2011', '-')
-                .replace('\u2044', '/');
-    }
-
-    private static void collect(View view, StringBuilder texts) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            texts.append(' ').append(((TextView) view).getText());
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            collect(((ViewGroup) view).getChildAt(i), texts);
-        }
+        return Panel.texts(view).replace(" | ", " ");
     }
 }
