@@ -70,6 +70,17 @@ final class PanelPrograms {
         answer(context, "jp.co.velralio.advop.auth.CER_SETTING_ASK", "result", true, "limit_func_sys", 0x1FF);
     }
 
+    /** The remote assistant, asked, says that it is available. */
+    static void remoteAssistantAvailable(Context context) {
+        context.registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context receiverContext, Intent intent) {
+                receiverContext.sendBroadcast(new Intent("jp.co.velralio.advop.camelsl.ACTION_REMOTE_ASSISTANT_AVAILABILITY")
+                        .putExtra("AVAILABILITY", true).putExtra("FUNCTION_ENABLE", true));
+            }
+        }, new IntentFilter("jp.co.velralio.advop.camelsl.ACTION_REMOTE_ASSISTANT_AVAILABILITY_ASK"));
+    }
+
     /** The legacy UI answers GET_STRING with the text of the id in UTF-8 (code 3); other ids get no answer. */
     static void legacyUi(Context context, final Map<Integer, String> texts) {
         context.registerReceiver(new BroadcastReceiver() {

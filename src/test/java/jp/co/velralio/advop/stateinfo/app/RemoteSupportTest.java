@@ -3,10 +3,7 @@ package jp.co.velralio.advop.stateinfo.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import android.content.BroadcastReceiver;
-import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 
 import java.util.List;
 
@@ -23,14 +20,7 @@ public class RemoteSupportTest {
     @Test
     public void theRemoteSupportRowStartsTheRemoteAssistantAndTheMonitorCloses() throws Exception {
         final Panel panel = new Panel().boot();
-        // The remote assistant, asked, says that it is available.
-        panel.app.registerReceiver(new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                context.sendBroadcast(new Intent("jp.co.velralio.advop.camelsl.ACTION_REMOTE_ASSISTANT_AVAILABILITY")
-                        .putExtra("AVAILABILITY", true).putExtra("FUNCTION_ENABLE", true));
-            }
-        }, new IntentFilter("jp.co.velralio.advop.camelsl.ACTION_REMOTE_ASSISTANT_AVAILABILITY_ASK"));
+        PanelPrograms.remoteAssistantAvailable(panel.app);
         panel.pressStatusKey();
         panel.waitFor("the remote support row", () -> PanelPrograms.texts(panel).contains("Remote Support | Available | Start"));
 

@@ -2,10 +2,6 @@ package jp.co.velralio.advop.stateinfo.app;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.BroadcastReceiver;
-import android.content.Context;
-import android.content.Intent;
-import android.content.IntentFilter;
 
 import java.util.Collections;
 
@@ -29,14 +25,7 @@ public class SystemStateTabTest {
                 "err_stat", 1, "err_message", "Touch panel fault");
         PanelPrograms.answer(panel.app, "jp.co.rioch.advop.stateinfo.APL_STATE_SIMPLEFAX_ASK",
                 "err_stat", 1, "err_message", "Line busy");
-        // The remote assistant, asked, says that it is available.
-        panel.app.registerReceiver(new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                context.sendBroadcast(new Intent("jp.co.velralio.advop.camelsl.ACTION_REMOTE_ASSISTANT_AVAILABILITY")
-                        .putExtra("AVAILABILITY", true).putExtra("FUNCTION_ENABLE", true));
-            }
-        }, new IntentFilter("jp.co.velralio.advop.camelsl.ACTION_REMOTE_ASSISTANT_AVAILABILITY_ASK"));
+        PanelPrograms.remoteAssistantAvailable(panel.app);
 
         panel.pressStatusKey();
         panel.waitFor("every row", () -> PanelPrograms.texts(panel).contains("Available")
