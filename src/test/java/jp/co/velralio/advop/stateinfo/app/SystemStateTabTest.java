@@ -2,7 +2,6 @@ package jp.co.velralio.advop.stateinfo.app;
 
 import static org.junit.Assert.assertEquals;
 
-
 import java.util.Collections;
 
 import jp.co.velralio.advop.stateinfo.Panel;
