@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -19,17 +18,6 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class MemoryAreaTest {
-
-    /** Lets the test read the window's views. */
-    private static class Window extends MaintenanceInfoWindow {
-        Window(Context context) {
-            super(context);
-        }
-
-        View find(int id) {
-            return mRoot.findViewById(id);
-        }
-    }
 
     @Test
     public void theMemoryAreaShowsThePrintersMemoryAndFollowsIt() throws Exception {

@@ -25,17 +25,6 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class SuppliesRulesTest {
 
-    /** Lets the test read the window's views. */
-    private static class Window extends MaintenanceInfoWindow {
-        Window(Context context) {
-            super(context);
-        }
-
-        View find(int id) {
-            return mRoot.findViewById(id);
-        }
-    }
-
     @Test
     public void whatTheAreasShowFollowsThePrintersValues() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
