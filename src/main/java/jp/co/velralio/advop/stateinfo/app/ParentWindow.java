@@ -93,14 +93,19 @@ public abstract class ParentWindow {
                 	if (isDisplayed) {
 	                    Log.i(TAG(), "Language Changed. recreate screen");
 	                    // 一度削除し再度生成させる。動的な言語変更に対応する動作。
+	                    final View oldRoot = mRoot;
 	                    remove();
 	                    // display() runs as a later message instead of directly. That way the
 	                    // receiver remove() just unregistered is registered again outside its own
-	                    // onReceive call.
+	                    // onReceive call. The new view then replaces the old one, which remove()
+	                    // leaves in the overlay when it is the only one there.
 	                    new Handler().post(new Runnable() {
 	                        @Override
 	                        public void run() {
 	                            display();
+	                            if (oldRoot != mRoot) {
+	                                mWinManager.actRemoveView(oldRoot);
+	                            }
 	                        }
 	    				});
                 	}

@@ -43,6 +43,17 @@ public class SystemStatePushTest {
                 .putExtra("err_stat", 1).putExtra("err_message", "Line busy"));
         panel.waitFor("the pushed states", () -> PanelPrograms.texts(panel).endsWith("Copier | Toner empty | Check"
                 + " | Fax | Line busy | Check | Printer | Out of paper | Check | Scan Router | Ready"));
+        // Pushes without a package: a smart app's fax state leaves the rows; a smart SDK app's error adds its Check, and its end takes it away.
+        String rows = PanelPrograms.texts(panel);
+        panel.send(new Intent("jp.co.velralio.advop.stateinfo.APL_STATE_SMARTAPP").putExtra("err_func", 2).putExtra("err_stat", 0));
+        panel.pass(300);
+        assertEquals(rows, PanelPrograms.texts(panel));
+        panel.send(new Intent("jp.co.velralio.advop.stateinfo.APL_STATE_SMARTSDK").putExtra("err_func", 4).putExtra("err_stat", 1));
+        panel.pass(300);
+        assertEquals(rows + " | Check", PanelPrograms.texts(panel));
+        panel.send(new Intent("jp.co.velralio.advop.stateinfo.APL_STATE_SMARTSDK").putExtra("err_func", 4).putExtra("err_stat", 0));
+        panel.pass(300);
+        assertEquals(rows, PanelPrograms.texts(panel));
 
         // Offline changes nothing; online again clears the cached states and reloads CATS's.
         panel.send(new Intent("jp.co.velralio.advop.monitorservice.APPLI_OFFLINE_RESULT").putExtra("MODE", 1));
@@ -60,6 +71,7 @@ public class SystemStatePushTest {
         panel.send(new Intent(Intent.ACTION_LOCALE_CHANGED));
         panel.waitFor("the new language", () -> PanelPrograms.texts(panel).contains("Printer | Kein Papier"));
         assertNotSame(before, root.getChildAt(root.getChildCount() - 1));
+        assertEquals(1, root.getChildCount());
         assertEquals(1, panel.windows().size());
     }
 }

@@ -640,6 +640,10 @@ public class StateManager {
 			sdkapp.err_func = bundle.getInt(PRM_ERR_FUNC, -1);
 			sdkapp.err_stat = err_stat;
 
+			if (sdkapp.err_apl_package == null) {
+				sdkapp.err_apl_package = "";
+			}
+
 			if (sdkapp.err_stat == 1 || sdkapp.err_stat == 2) {
 				addErroredApp(sdkapp, sdkapp.err_func);
 			} else {
@@ -648,10 +652,6 @@ public class StateManager {
 
 			Log.i(TAG, "onReceiveSmartSdkAppStat pkg:" + sdkapp.err_apl_package + " func:" + sdkapp.err_func + " stat:"
 					+ sdkapp.err_stat + " msg:" + sdkapp.err_message);
-
-			if (sdkapp.err_apl_package == null) {
-				sdkapp.err_apl_package = "";
-			}
 
 			for (Handler handler : mListenerList) {
 				handler.sendEmptyMessage(0);
@@ -675,6 +675,10 @@ public class StateManager {
 							sdkapp.err_func = appInfo.err_func;
 							sdkapp.err_stat = appInfo.err_stat;
 
+							if (sdkapp.err_apl_package == null) {
+								sdkapp.err_apl_package = "";
+							}
+
 							if (sdkapp.err_stat == 1 || sdkapp.err_stat == 2) {
 								addErroredApp(sdkapp, sdkapp.err_func);
 							} else {
@@ -683,10 +687,6 @@ public class StateManager {
 
 							Log.i(TAG, "onReceiveSmartSdkAppStat(ASK) pkg:" + sdkapp.err_apl_package + " func:"
 									+ sdkapp.err_func + " stat:" + sdkapp.err_stat + " msg:" + sdkapp.err_message);
-
-							if (sdkapp.err_apl_package == null) {
-								sdkapp.err_apl_package = "";
-							}
 
 							for (Handler handler : mListenerList) {
 								handler.sendEmptyMessage(0);
@@ -766,6 +766,9 @@ public class StateManager {
 			app.err_message2 = err_message2;
 			app.err_stat = err_stat;
 			app.err_func = func;
+			if (app.err_apl_package == null) {
+				app.err_apl_package = "";
+			}
 			if (err_stat == 1 || err_stat == 2) {
 				addErroredApp(app, app.err_func);
 			} else {
@@ -780,10 +783,6 @@ public class StateManager {
 					" err_type:" + err_type +
 					" err_apl_type:" + err_apl_type +
 					" act:" + action);
-
-			if (app.err_apl_package == null) {
-				app.err_apl_package = "";
-			}
 
 			for (Handler handler : mListenerList) {
 				handler.sendEmptyMessage(0);
@@ -849,6 +848,9 @@ public class StateManager {
 							app.err_message2 = err_message2;
 							app.err_stat = err_stat;
 							app.err_func = func;
+							if (app.err_apl_package == null) {
+								app.err_apl_package = "";
+							}
 							if (err_stat == 1 || err_stat == 2) {
 								addErroredApp(app, app.err_func);
 							} else {
@@ -864,9 +866,6 @@ public class StateManager {
 									" err_apl_type:" + err_apl_type +
 									" act:" + action);
 
-							if (app.err_apl_package == null) {
-								app.err_apl_package = "";
-							}
 							for (Handler handler : mListenerList) {
 								handler.sendEmptyMessage(0);
 							}

@@ -273,7 +273,7 @@ public class DialogJobDelete {
 					columnId = "\n" + mContext.getResources().getString(R.string.joblist_text_detail_no)
 							+ " " + String.format("%1$04d", id);
 					userName = mSysJobList.get(0).usr_name;
-					docName = mSysJobList.get(0).doc_name;
+					docName = JobListLoader.getInstance(mContext).getMaskedDocumentName(mSysJobList.get(0));
 
 					Log.d(TAG,"sysJob : id = "+ id + ", userName = "+ userName + ", docName = "+docName);
 				} else {

@@ -271,6 +271,7 @@ public class JobHistoryWindow extends ParentWindow {
 					Log.d(TAG, "isAuthAvailable = " + isAuthAvailable);
 
 					CatsClient catsClient = new CatsClient(1000, 600000);
+					personalValue = -1;
 					try {
 						personalInfoProtect = catsClient.getPersonalInfoProtect();
 						if (personalInfoProtect != null) {

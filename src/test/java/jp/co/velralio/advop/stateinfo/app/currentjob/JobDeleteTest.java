@@ -39,7 +39,8 @@ public class JobDeleteTest {
         tab.click(R.id.btn_delete);
         prompt(panel, tab, "Delete the following job?");
         assertEquals(1, panel.sent("jp.co.velralio.advop.auth.REQ_ONESHOT_AUTH").size());
-        assertTrue(JobTab.texts(tab.view(R.id.main_message)).contains("No. 0501"));
+        String message = JobTab.texts(tab.view(R.id.main_message));
+        assertTrue(message, message.contains("No. 0501") && message.contains(JobTab.MASKED));
         tab.click(R.id.btn_right);
         panel.waitFor("0501 gone", () -> tab.view(R.id.main_message) == null && tab.rows().size() == 4
                 && !tab.rows().get(3).startsWith("0501"));

@@ -35,6 +35,10 @@ public class JobHistoryVisibilityTest {
         // A failed query counts as no protection (result 1; its value is not read).
         PrinterStandIn.set("PersonalInfoProtect", "result", 1);
         assertEquals(4, reopen(panel));
+        // Unreadable again on a later display: hidden again.
+        PrinterStandIn.setStatus("/cats/PersonalInfoProtect", 500);
+        assertEquals(0, reopen(panel));
+        PrinterStandIn.setStatus("/cats/PersonalInfoProtect", 0);
         PrinterStandIn.set("PersonalInfoProtect", "result", 0);
 
         // The authentication app's part: the machine administrator logs in (administrator
