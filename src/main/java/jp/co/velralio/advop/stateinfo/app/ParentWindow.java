@@ -103,9 +103,7 @@ public abstract class ParentWindow {
 	                        @Override
 	                        public void run() {
 	                            display();
-	                            if (oldRoot != mRoot) {
-	                                mWinManager.actRemoveView(oldRoot);
-	                            }
+	                            mWinManager.actRemoveView(oldRoot);
 	                        }
 	    				});
                 	}
