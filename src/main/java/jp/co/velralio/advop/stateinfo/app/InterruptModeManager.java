@@ -13,7 +13,7 @@ public class InterruptModeManager {
 	private InterruptModeManager() {
 	}
 	
-	public static InterruptModeManager getInstance() {
+	public static synchronized InterruptModeManager getInstance() {
 		if (instance == null) {
 			instance = new InterruptModeManager ();
 		}
