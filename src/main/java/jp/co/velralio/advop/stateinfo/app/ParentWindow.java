@@ -263,7 +263,7 @@ public abstract class ParentWindow {
             // 終了
             HandlerThread moribund = mSubThread;
             mSubThread = null;
-            moribund.interrupt();
+            moribund.quit();
         }
         //////////////////// Language変更レシーバーの登録解除
         context.unregisterReceiver(mReceiver);
