@@ -149,7 +149,7 @@ public class StateInfoService extends Service {
 		if (mSubThread != null) {
 			HandlerThread moribund = mSubThread;
 			mSubThread = null;
-			moribund.interrupt();
+			moribund.quit();
 		}
 
 		unregisterReceiver(mReceiver);
