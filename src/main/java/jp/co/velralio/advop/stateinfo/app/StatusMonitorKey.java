@@ -151,7 +151,11 @@ public class StatusMonitorKey {
 	 * @param logoutIn
 	 */
 	public void setLogoutIn(boolean logoutIn) {
-		this.logoutIn = logoutIn;
+		// Only the flag is set under the lock. The timer's task calls this method while holding the
+		// timer's own lock, so starting or stopping the timer under this lock could deadlock.
+		synchronized(lock) {
+			this.logoutIn = logoutIn;
+		}
 
 		if (logoutIn) {
 			logoutWatchingTimer.start();
