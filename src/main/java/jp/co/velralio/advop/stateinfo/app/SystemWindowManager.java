@@ -237,10 +237,13 @@ public class SystemWindowManager {
 
 		Log.i(TAG, "closeSystemWindow");
 
-		// If the root is not attached, the IllegalArgumentException skips the cover removals, but
-		// finally still resets the state and notifies both managers.
+		// If the root is not attached, its IllegalArgumentException is ignored and the covers are
+		// still removed; finally resets the state and notifies both managers.
 		try {
-			mWindowService.removeView(mRoot);
+			try {
+				mWindowService.removeView(mRoot);
+			} catch(IllegalArgumentException e) {
+			}
 			BlackOutWindow.getInstance(mContext).remove();
 			GrayOutWindow.getInstance(mContext).remove();
 
