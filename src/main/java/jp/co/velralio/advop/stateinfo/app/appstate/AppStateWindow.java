@@ -83,7 +83,7 @@ public class AppStateWindow extends ParentWindow {
 
     boolean isProgressShown = false;
 
-    private boolean isHomeKeyPressed = false;
+    private volatile boolean isHomeKeyPressed = false;
 
     private boolean isSmartAppsPrior = false;
     private boolean[] isSmartAppsLaunchedLatest = {false, false, false, false};
