@@ -837,10 +837,9 @@ public class StateManager {
 								Log.d(TAG, "isSimplePrinterErrorNotified True");
 								break;
 							default:
-								// This returns from the whole method, not just the loop, so any
-								// apl_stat entries after one with an unknown func are not
-								// processed.
-								return;
+								// An entry with an unknown func is skipped, and later apl_stat
+								// entries are still processed.
+								continue;
 							}
 							app.err_apl_activity = err_apl_activity;
 							app.err_apl_package = err_apl_package;
@@ -1087,7 +1086,7 @@ public class StateManager {
 		return (smartApp.err_apl_type == PRM_ERR_APL_TYPE_REMOTE) ? ErrorAppType.REMOTE : ErrorAppType.SMART;
 	}
 
-	private void addErroredApp(IAppState erroredApp, int func) {
+	private synchronized void addErroredApp(IAppState erroredApp, int func) {
 		// 二重登録判定
 		Log.i(TAG, "addErroredApp :  " + erroredApp.getAppCategory() + " package: " + erroredApp.getPackageName() + " func: " + func);
 		// Keeps a package out of both sides at once. A SMARTSDK report is dropped when the same
@@ -1117,7 +1116,7 @@ public class StateManager {
 		getErroredAppsList(func).add(0, erroredApp);
 	}
 
-	private void removeErroredApp(IAppState erroredApp, int func) {
+	private synchronized void removeErroredApp(IAppState erroredApp, int func) {
 		List<IAppState> list = getErroredAppsList(func);
 		for (IAppState removeApp : list) {
 			if (erroredApp.getPackageName().equals(removeApp.getPackageName())) {
