@@ -239,12 +239,15 @@ public class CurrentJobWindow extends ParentWindow {
 									try {
 										// Set before the request so the keys are disabled while it
 										// is in flight; message 0 runs update on the main thread.
-										// The flag is cleared only in createMergedList.
+										// The flag is cleared in createMergedList, or here when the
+										// request fails.
 										mIsRequestingJobSuspend = true;
 										mCallbackHandler.sendEmptyMessage(0);
 										mCatsClient.setJobSuspend(jobid, rsvid, 0);
 										Log.d(TAG, "setJobSuspend Finish");
 									} catch (IOException e) {
+										mIsRequestingJobSuspend = false;
+										mCallbackHandler.sendEmptyMessage(0);
 										Buzzer.onBuzzer(108);
 									}
 								}
@@ -853,8 +856,8 @@ public class CurrentJobWindow extends ParentWindow {
 				mNumPrinting++;
 			}
 		}
-		// A pending suspend request ends only once a suspended job appears in the list. Until then
-		// delete and sort stay disabled.
+		// A pending suspend request ends once a suspended job appears in the list, or when the
+		// request fails. Until then delete and sort stay disabled.
 		if (mIsJobSuspending)
 			mIsRequestingJobSuspend = false;// Suspend is conform.
 
