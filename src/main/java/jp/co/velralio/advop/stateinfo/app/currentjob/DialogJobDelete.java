@@ -114,6 +114,7 @@ public class DialogJobDelete {
 						}
 					} else {
 						if ("USER_CANCEL".equals(oneShot.reason)) {
+							mIsOneShotAuthOpened = false;
 							removeDialog();
 						} else {
 							updateNoJobCanBeDeleted();
