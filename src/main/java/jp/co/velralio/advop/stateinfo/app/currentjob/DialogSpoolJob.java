@@ -137,7 +137,8 @@ public class DialogSpoolJob {
             // spoolJobId must parse as a decimal int; it is zero-padded to at least four digits,
             // so "7" shows as "0007" while "12345" stays "12345".
             holder.no.setText(String.format("%1$04d", Integer.parseInt(job.spoolJobId)));
-            holder.state.setText(getStatusStringId(job.spoolJobStatus));
+            int statusId = getStatusStringId(job.spoolJobStatus);
+            holder.state.setText(statusId != 0 ? mContext.getString(statusId) : "");
             holder.user.setText(getMaskedUserName(job.userName));
             holder.doc.setText(getMaskedDocumentName(job.documentName));
             holder.fileSize.setText(Integer.toString(job.fileSize)
