@@ -62,7 +62,7 @@ public class JobListLoader {
      * -1 until the first system job list arrives.
      */
     private volatile long mGuestEntryId = -1;
-    private boolean isStoppedPaperFeed = false;
+    private volatile boolean isStoppedPaperFeed = false;
     private boolean isSpoolAvailable = false;
     private volatile PrintPrioritySetting mPrintPrioritySetting = null;
     private volatile JobAuthSetting mJobAuthSetting = null;
@@ -1083,8 +1083,8 @@ public class JobListLoader {
                             Log.d(TAG, "rsv_id = " + job.rsv_id + ", job_id = " + job.job_id);
                         }
                     }
+                    mSysJobListMap.put(mLoadingTab, sys_list);
                 }
-                mSysJobListMap.put(mLoadingTab, sys_list);
             } catch (IOException e) {
             }
 
