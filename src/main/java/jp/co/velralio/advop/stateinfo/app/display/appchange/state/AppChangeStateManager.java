@@ -97,7 +97,7 @@ public class AppChangeStateManager {
      * @param context Context
      * @return インスタンス
      */
-    public static AppChangeStateManager getInstance(Context context) {
+    public static synchronized AppChangeStateManager getInstance(Context context) {
         if (instance == null) {
             // Keeps the application context rather than the caller's, so the singleton holds no
             // Activity. The context passed on later calls is ignored.
