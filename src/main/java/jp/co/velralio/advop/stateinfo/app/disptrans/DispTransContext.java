@@ -206,26 +206,26 @@ public class DispTransContext {
 	}
 
     /**
-     * Unlike the other dispatchers, these five do not hold the context lock while the state
+     * Like the other dispatchers, these five hold the context lock while the state
      * handles the event.
      */
-    public void systemReset() {
+    public synchronized void systemReset() {
         state.systemReset(this);
     }
 
-    public void systemResetFix() {
+    public synchronized void systemResetFix() {
         state.systemResetFix(this);
     }
 
-    public void timeUpAutoCloseTimer() {
+    public synchronized void timeUpAutoCloseTimer() {
         state.timeUpAutoCloseTimer(this);
     }
 
-    public void notifyLogoutStart() {
+    public synchronized void notifyLogoutStart() {
         state.notifyLogoutStart(this);
     }
 
-    public void logoutFailure() {
+    public synchronized void logoutFailure() {
         state.logoutFailure(this);
     }
 
@@ -446,7 +446,11 @@ public class DispTransContext {
 					} catch (InterruptedException e) {
 						e.printStackTrace();
 					}
-					notifyEnableStopKey(true);
+					synchronized (DispTransContext.this) {
+						if (stopKeyEnabled) {
+							notifyEnableStopKey(true);
+						}
+					}
 				}
 			}).start();
 		}
