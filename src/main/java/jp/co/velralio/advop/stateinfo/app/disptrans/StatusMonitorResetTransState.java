@@ -30,7 +30,7 @@ public class StatusMonitorResetTransState implements State {
      * The timeout task transitions only while this is true. exit clears it, so a task that starts
      * after the state has been left does nothing.
      */
-    private boolean closeRequestWaitTimerFlag = false;
+    private volatile boolean closeRequestWaitTimerFlag = false;
 
     /**
      * In milliseconds, so the fallback happens 3 seconds after entry.
@@ -76,8 +76,10 @@ public class StatusMonitorResetTransState implements State {
             Log.d(TAG, "CloseRequestWait timeout");
             // Checked at fire time rather than schedule time, because cancel does not stop a run
             // that is already in progress.
-            if (closeRequestWaitTimerFlag) {
-                context.setState(OpenState.getInstance());
+            synchronized (context) {
+                if (closeRequestWaitTimerFlag) {
+                    context.setState(OpenState.getInstance());
+                }
             }
         }
     }
@@ -104,12 +106,14 @@ public class StatusMonitorResetTransState implements State {
 
     @Override
     public void exit(DispTransContext context) {
-        if (closeRequestWaitTimer != null) {
-            closeRequestWaitTimer.cancel();
-            // Nulled so that a second exit skips the cancel.
-            closeRequestWaitTimer = null;
+        synchronized (context) {
+            if (closeRequestWaitTimer != null) {
+                closeRequestWaitTimer.cancel();
+                // Nulled so that a second exit skips the cancel.
+                closeRequestWaitTimer = null;
+            }
+            closeRequestWaitTimerFlag = false;
         }
-        closeRequestWaitTimerFlag = false;
     }
 
     @Override
