@@ -273,6 +273,9 @@ public class JobData {
         // and minute 14-15. Separators are not checked, and anything after char 15 is ignored. A
         // string shorter than 16 characters, or with a non-digit in one of these fields, gives "".
         String strDate = "";
+        if (inputDate == null) {
+            return strDate;
+        }
         try {
             int year = Integer.parseInt(inputDate.substring(0, 4));
             int month = Integer.parseInt(inputDate.substring(5, 7));
