@@ -79,6 +79,10 @@ public class JobHistoryWindow extends ParentWindow {
 	 */
 	private List<JobData> acquiredListOfJobData = new ArrayList<JobData>();
 	/**
+	 * Guards timesOfPress, nextLink, acquiredListOfJobData and timer between the UI and timer threads.
+	 */
+	private final Object jobDataLock = new Object();
+	/**
 	 * Stays -1 when the protect setting could not be read.
 	 */
 	private int personalValue = -1;
@@ -401,10 +405,12 @@ public class JobHistoryWindow extends ParentWindow {
 
 					Log.d(TAG, "Button is pressed: " + currentButton);
 
+					synchronized (jobDataLock) {
 					timesOfPress++;
 					selectedJobData = null;
 					setKeyAvailability(btDetails, false);
 					displayNewListView();
+					}
 				}
 			}
 		};
@@ -426,6 +432,7 @@ public class JobHistoryWindow extends ParentWindow {
 			// Scrolls back to the top and empties the accumulator, so the next task run requests
 			// the first page again.
 			jobList.setSelection(0);
+			synchronized (jobDataLock) {
 			acquiredListOfJobData.clear();
 			nextLink = null;
 
@@ -441,6 +448,7 @@ public class JobHistoryWindow extends ParentWindow {
 			// matching jobs are held or no next link remains. It then hands over to the 5 s
 			// refresh timer, which cancels this one.
 			timer.schedule(displayNewListViewTask, 0, 1);
+			}
 		}
 	}
 
@@ -959,7 +967,7 @@ public class JobHistoryWindow extends ParentWindow {
 				for(int i = 0; i < subLogItemDataList.size(); i++) {
 					for(int j = 0; j < ParamDefinition.KEY_SOURCE_RESULT_DETAILS_ARRAY.length; j++) {
 						extraction = subLogItemDataList.get(i).get(ParamDefinition.KEY_SOURCE_RESULT_DETAILS_ARRAY[j]);
-						if(extraction != null && extraction != "") {
+						if(extraction != null && !"".equals(extraction)) {
 							Log.d(TAG, "getSourceResultDetails: Key=" + ParamDefinition.KEY_SOURCE_RESULT_DETAILS_ARRAY[j] + ", Value=" + extraction);
 							break;
 						}
@@ -979,7 +987,7 @@ public class JobHistoryWindow extends ParentWindow {
 				for(int i = 0; i < subLogItemDataList.size(); i++) {
 					for(int j = 0; j < ParamDefinition.KEY_DESTINATION_RESULT_DETAILS_ARRAY.length; j++) {
 						extraction = subLogItemDataList.get(i).get(ParamDefinition.KEY_DESTINATION_RESULT_DETAILS_ARRAY[j]);
-						if(extraction != null && extraction != "") {
+						if(extraction != null && !"".equals(extraction)) {
 							Log.d(TAG, "getDestinationResultDetails: Key=" + ParamDefinition.KEY_DESTINATION_RESULT_DETAILS_ARRAY[j] + ", Value=" + extraction);
 							break;
 						}
@@ -1089,27 +1097,34 @@ public class JobHistoryWindow extends ParentWindow {
 				Log.d(TAG, "DisplayNewListViewTask is called");
 
 				GetDeviceLogResponseBody logData = null;
-				final int webapi = currentButton;
+				final int webapi;
+				final int currentTimesOfPress;
+				final String link;
+				synchronized (jobDataLock) {
+				webapi = currentButton;
 				// timesOfPress works as a generation counter. Each tab switch bumps it, and a
 				// result fetched under an older value is dropped below, so a slow response cannot
 				// fill the newly chosen tab. webapi is captured now, so filtering and the posted
 				// update use the tab that was current when the fetch began.
-				final int currentTimesOfPress = timesOfPress;
+				currentTimesOfPress = timesOfPress;
+				link = nextLink;
+				}
 				// No stored next link means a fresh start, so the first page is requested;
 				// otherwise the next link continues from the last page, also after a page without
 				// a job of the tab. displayNewListView clears the next link, so one left over from
 				// another tab is never followed.
-				if (nextLink == null) {
+				if (link == null) {
 					Log.d(TAG, "Start to get 100 job logs ...");
 					logData = logic.getJobLog(webapi, isAuthAvailable);
 
 				} else {
 					Log.d(TAG, "Start to get next job logs ... Size of acquiredListOfJobData is " + acquiredListOfJobData.size());
-					if (nextLink != null && !"".equals(nextLink)) {
-						logData = logic.getContinuationJobLog(nextLink, isAuthAvailable);
+					if (link != null && !"".equals(link)) {
+						logData = logic.getContinuationJobLog(link, isAuthAvailable);
 					}
 				}
 
+				synchronized (jobDataLock) {
 				if (currentTimesOfPress != timesOfPress) {
 					Log.d(TAG, "Display Nothing");
 
@@ -1168,6 +1183,7 @@ public class JobHistoryWindow extends ParentWindow {
 					}
 
 				}
+				}
 				Log.d(TAG, "DisplayNewListViewTask is finished");
 			}
 		}
@@ -1185,19 +1201,26 @@ public class JobHistoryWindow extends ParentWindow {
 				Log.d(TAG, "UpdateExistedListViewTask is called");
 
 				GetDeviceLogResponseBody logData = null;
-				final int webapi = currentButton;
-				final int currentTimesOfPress = timesOfPress;
-				if (nextLink == null) {
+				final int webapi;
+				final int currentTimesOfPress;
+				final String link;
+				synchronized (jobDataLock) {
+					webapi = currentButton;
+					currentTimesOfPress = timesOfPress;
+					link = nextLink;
+				}
+				if (link == null) {
 					Log.d(TAG, "Start to get 100 job logs ...");
 					logData = logic.getJobLog(webapi, isAuthAvailable);
 
 				} else {
-					if (nextLink != null && !"".equals(nextLink)) {
+					if (link != null && !"".equals(link)) {
 						Log.d(TAG, "Start to get next job logs ...");
-						logData = logic.getContinuationJobLog(nextLink, isAuthAvailable);
+						logData = logic.getContinuationJobLog(link, isAuthAvailable);
 					}
 				}
 
+				synchronized (jobDataLock) {
 				if (currentTimesOfPress != timesOfPress) {
 					Log.d(TAG, "Display Nothing");
 
@@ -1234,6 +1257,7 @@ public class JobHistoryWindow extends ParentWindow {
 					default:
 						break;
 					}
+				}
 				}
 			}
 		}
