@@ -329,19 +329,30 @@ public class InquiryArea {
 			CatsClient catsClient = new CatsClient(1000, 600000);
 
 			int resultDispInquiryArea = -1;
-			// The three fields are assigned in order. If one call throws, the fields after it keep
-			// the previous tick's values.
+			SystemInfo newSystemInfo = null;
+			DispSystemInfo newDispSystemInfo = null;
+			DispInquiryArea newDispInquiryArea = null;
+			int fetched = 0;
+			// The three results are fetched in order and stored into the fields on the handler
+			// thread. If one call throws, the fields after it keep the previous tick's values.
 			try {
-				systemInfo = catsClient.getSystemInfo();
-				dispSystemInfo = catsClient.getDispSystemInfo(0xFF);
-				dispInquiryArea = catsClient.getDispInquiryArea();
+				newSystemInfo = catsClient.getSystemInfo();
+				fetched++;
+				newDispSystemInfo = catsClient.getDispSystemInfo(0xFF);
+				fetched++;
+				newDispInquiryArea = catsClient.getDispInquiryArea();
+				fetched++;
 
-				if (dispInquiryArea != null) {
-					resultDispInquiryArea = dispInquiryArea.result;
+				if (newDispInquiryArea != null) {
+					resultDispInquiryArea = newDispInquiryArea.result;
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
+			final SystemInfo tempSystemInfo = newSystemInfo;
+			final DispSystemInfo tempDispSystemInfo = newDispSystemInfo;
+			final DispInquiryArea tempDispInquiryArea = newDispInquiryArea;
+			final int tempFetched = fetched;
 			// Copied into a final local because the anonymous Runnable can only capture final
 			// values. It stays -1 when a fetch throws or getDispInquiryArea returns null.
 			final int tempResultDispInquiryArea = resultDispInquiryArea;
@@ -349,6 +360,15 @@ public class InquiryArea {
 			handler.post(new Runnable() {
 				@Override
 				public void run() {
+					if (tempFetched > 0) {
+						systemInfo = tempSystemInfo;
+					}
+					if (tempFetched > 1) {
+						dispSystemInfo = tempDispSystemInfo;
+					}
+					if (tempFetched > 2) {
+						dispInquiryArea = tempDispInquiryArea;
+					}
 					// The window may have closed between the fetch and the post, so the flag is
 					// checked again on the handler thread.
 					if (windowInstance.getIsDisplayed()) {
