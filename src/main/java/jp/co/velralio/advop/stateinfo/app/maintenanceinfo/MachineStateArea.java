@@ -48,8 +48,8 @@ public class MachineStateArea {
 	private SystemInfo systemInfo;
 	private String productId = "";
 	/**
-	 * Starts true and is set false by any display* method that shows a value. The posted UI step
-	 * reads it to decide whether the area stays visible.
+	 * Reset to true by the posted UI step before each update and set false by any display* method
+	 * that shows a value. The posted UI step reads it to decide whether the area stays visible.
 	 */
 	private boolean is_area_gone = true;
 	private static MachineStateArea instance = null;
@@ -225,7 +225,7 @@ public class MachineStateArea {
 				viewItems.tvFaxNumG33.setVisibility(View.GONE);
 			}
 
-			if (!("".equals(ig3))) {
+			if (ig3 != null && !("".equals(ig3))) {
 				viewItems.tvFaxNumIg3.setText(context.getString(R.string.tv_maintenance_info_fax_ig3) + ig3);
 				empty = false;
                 is_area_gone = false;
@@ -638,6 +638,8 @@ public class MachineStateArea {
                             viewItems.ivLine.setVisibility(View.VISIBLE);
                             viewItems.llTitle.setVisibility(View.VISIBLE);
                             viewItems.llAllItems.setVisibility(View.VISIBLE);
+
+                            is_area_gone = true;
 
                             /**
                              * Show items regarding fax function only when fax is supported
