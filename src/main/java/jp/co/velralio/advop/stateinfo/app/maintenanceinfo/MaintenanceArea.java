@@ -801,6 +801,7 @@ public class MaintenanceArea {
 		viewItems.llTonerCyan.setVisibility(View.GONE);
 		viewItems.llTonerMagenta.setVisibility(View.GONE);
 		viewItems.llTonerYellow.setVisibility(View.GONE);
+		viewItems.llTonerRed.setVisibility(View.GONE);
 	}
 
 	/**
@@ -2321,22 +2322,33 @@ public class MaintenanceArea {
 				}
 
 				DispSystemInfo.WastetonerDispInfo waste = catsItems.dispSystemInfo.wasttoner_disp_info;
-				Log.d(TAG, "wasttoner_disp_info : disp = " + waste.disp
-						+ ", lang_id = " + waste.lang_id
-						+ ", message = " + waste.message);
-
-				Log.d(TAG, "exttrays_disp_info : title = " + catsItems.dispSystemInfo.exttrays_disp_info.title
-						);
-				List<DispSystemInfo.ExttraysDispInfoArray> exArray = catsItems.dispSystemInfo.exttrays_disp_info.detail.array;
-				for (int i = 0; i < exArray.size(); i++) {
-					Log.d(TAG, "exttrays_disp_info.array["
-							+ i
-							+ "] : tray_name = "
-							+ exArray.get(i).tray_name
-							);
+				if (waste != null) {
+					Log.d(TAG, "wasttoner_disp_info : disp = " + waste.disp
+							+ ", lang_id = " + waste.lang_id
+							+ ", message = " + waste.message);
 				}
 
-				List<DispSystemInfo.SupplyNameDispInfoArray> supplyArray = catsItems.dispSystemInfo.supply_name_disp_info.detail.array;
+				if (catsItems.dispSystemInfo.exttrays_disp_info != null
+						&& catsItems.dispSystemInfo.exttrays_disp_info.detail != null
+						&& catsItems.dispSystemInfo.exttrays_disp_info.detail.array != null) {
+					Log.d(TAG, "exttrays_disp_info : title = " + catsItems.dispSystemInfo.exttrays_disp_info.title
+							);
+					List<DispSystemInfo.ExttraysDispInfoArray> exArray = catsItems.dispSystemInfo.exttrays_disp_info.detail.array;
+					for (int i = 0; i < exArray.size(); i++) {
+						Log.d(TAG, "exttrays_disp_info.array["
+								+ i
+								+ "] : tray_name = "
+								+ exArray.get(i).tray_name
+								);
+					}
+				}
+
+				List<DispSystemInfo.SupplyNameDispInfoArray> supplyArray = new ArrayList<>();
+				if (catsItems.dispSystemInfo.supply_name_disp_info != null
+						&& catsItems.dispSystemInfo.supply_name_disp_info.detail != null
+						&& catsItems.dispSystemInfo.supply_name_disp_info.detail.array != null) {
+					supplyArray = catsItems.dispSystemInfo.supply_name_disp_info.detail.array;
+				}
 				for (int i = 0; i < supplyArray.size(); i++) {
 					Log.d(TAG, "supply_name_disp_info.array["
 							+ i
@@ -2351,7 +2363,12 @@ public class MaintenanceArea {
 							);
 				}
 
-				List<DispSystemInfo.RemainDispInfoTonerArray> remainTonerArray = catsItems.dispSystemInfo.remain_disp_info_tonner.detail.array;
+				List<DispSystemInfo.RemainDispInfoTonerArray> remainTonerArray = new ArrayList<>();
+				if (catsItems.dispSystemInfo.remain_disp_info_tonner != null
+						&& catsItems.dispSystemInfo.remain_disp_info_tonner.detail != null
+						&& catsItems.dispSystemInfo.remain_disp_info_tonner.detail.array != null) {
+					remainTonerArray = catsItems.dispSystemInfo.remain_disp_info_tonner.detail.array;
+				}
 				for (int i = 0; i < remainTonerArray.size(); i++) {
 					Log.d(TAG, "remain_disp_info_tonner.array["
 							+ i
@@ -2765,21 +2782,23 @@ public class MaintenanceArea {
 
 				List<DispSystemInfo.RemainDispInfoPmPartsArray> pmPartsArray = dispSystemInfo.remain_disp_info_pm_parts.detail.array;
 				if (pmPartsArray != null) {
-					for (DispSystemInfo.RemainDispInfoPmPartsArray pmParts: pmPartsArray) {
-						// A null parts_name stops the scan, so entries after it are not learned on
-						// this run.
-						if (pmParts.parts_name == null) {
-							Log.i(TAG, "DispSystemInfoTask, parts_name : null");
-							break;
-						}
-						// Only the first name seen for an id is kept. Id 0 and empty names are
-						// never stored, so a later run cannot rename an entry.
-						if ((pmParts.parts_name.length() > 0)
-								&& (pmParts.id != 0)
-								&& !pmPartsList.containsKey(pmParts.id)) {
-							pmPartsList.put(pmParts.id, pmParts.parts_name);
-							Log.i(TAG, "DispSystemInfoTask, Put id : " + pmParts.id
-									+ ", parts_name : " + pmParts.parts_name);
+					synchronized (pmPartsList) {
+						for (DispSystemInfo.RemainDispInfoPmPartsArray pmParts: pmPartsArray) {
+							// A null parts_name stops the scan, so entries after it are not learned on
+							// this run.
+							if (pmParts.parts_name == null) {
+								Log.i(TAG, "DispSystemInfoTask, parts_name : null");
+								break;
+							}
+							// Only the first name seen for an id is kept. Id 0 and empty names are
+							// never stored, so a later run cannot rename an entry.
+							if ((pmParts.parts_name.length() > 0)
+									&& (pmParts.id != 0)
+									&& !pmPartsList.containsKey(pmParts.id)) {
+								pmPartsList.put(pmParts.id, pmParts.parts_name);
+								Log.i(TAG, "DispSystemInfoTask, Put id : " + pmParts.id
+										+ ", parts_name : " + pmParts.parts_name);
+							}
 						}
 					}
 
@@ -2824,15 +2843,17 @@ public class MaintenanceArea {
 			// called.
 			if (mPartsNameList != null) {
 				int id;
-				for (String partsName: mPartsNameList) {
-					Iterator<Map.Entry<Integer, String>> iterator = pmPartsList.entrySet().iterator();
-					while (iterator.hasNext()) {
-						Map.Entry<Integer, String> entry = iterator.next();
-						if (entry.getValue().equals(partsName)) {
-							id = entry.getKey();
-							mPmPartsIdList.add(id);
-							Log.i(TAG, "PmPartsButtonRunnable, Add id : " + id );
-							break;
+				synchronized (pmPartsList) {
+					for (String partsName: mPartsNameList) {
+						Iterator<Map.Entry<Integer, String>> iterator = pmPartsList.entrySet().iterator();
+						while (iterator.hasNext()) {
+							Map.Entry<Integer, String> entry = iterator.next();
+							if (entry.getValue().equals(partsName)) {
+								id = entry.getKey();
+								mPmPartsIdList.add(id);
+								Log.i(TAG, "PmPartsButtonRunnable, Add id : " + id );
+								break;
+							}
 						}
 					}
 				}
@@ -2882,10 +2903,11 @@ public class MaintenanceArea {
 							.getDispSystemInfo(255);
 					catsItems.dispSystemInfoMachine = catsClient
 							.getDispSystemInfo(256);
-					// A missing machine_disp_info sets the layout type to 0, which takes the
-					// "other machines" sizes. Until this pass runs, machineCategory stays -1 and
-					// the input tray area is kept hidden.
-					if (catsItems.dispSystemInfoMachine.machine_disp_info == null) {
+					// A missing machine info or machine_disp_info sets the layout type to 0, which
+					// takes the "other machines" sizes. Until this pass runs, machineCategory stays
+					// -1 and the input tray area is kept hidden.
+					if ((catsItems.dispSystemInfoMachine == null)
+							|| (catsItems.dispSystemInfoMachine.machine_disp_info == null)) {
 						Log.d(TAG, "machine_disp_info Null");
 						machineCategory = 0;
 					} else {
