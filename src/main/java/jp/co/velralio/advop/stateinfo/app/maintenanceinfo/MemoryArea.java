@@ -305,14 +305,18 @@ public class MemoryArea {
 			// Views are touched only inside the runnable posted to handler.
 			if (windowInstance.getIsDisplayed()) {
 				CatsClient catsClient = new CatsClient(1000, 10 * 60 * 1000);
+				MemoryInfo fetched = null;
+				boolean fetchedOk = false;
 				try {
 					// If the call throws IOException, memoryInfo keeps the previous poll's value
 					// and the views are redrawn with that last data.
-					memoryInfo = catsClient.getMemoryInfo();
-					Logging();
+					fetched = catsClient.getMemoryInfo();
+					fetchedOk = true;
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
+				final MemoryInfo polled = fetched;
+				final boolean polledOk = fetchedOk;
 
 				handler.post(new Runnable() {
 					@Override
@@ -320,6 +324,10 @@ public class MemoryArea {
 						// Checked again because the window may have been removed between posting
 						// and running.
 						if (windowInstance.getIsDisplayed()) {
+							if (polledOk) {
+								memoryInfo = polled;
+								Logging();
+							}
 							if (!canDisplayArea()) {
 								viewItems.ivLine.setVisibility(View.GONE);
 								viewItems.llTitle.setVisibility(View.GONE);
