@@ -305,7 +305,8 @@ public class MovieStateManager {
 			public void onServiceDisconnected(ComponentName name) {
 				// サービスが予期せずに切断された場合（クラッシュ、プロセスが kill された）
 				movieDisplayMessenger = null;
-				// Cleared so the next bindMovieDisplayService call binds again.
+				// Released and cleared so the next bindMovieDisplayService call binds again.
+				context.unbindService(this);
 				movieDisplayServiceConnection = null;
 			}
 		}
