@@ -48,7 +48,7 @@ public class ActivityTransStateManager {
      *
      * @return ActivityTransStateManager
      */
-    public static ActivityTransStateManager getInstance(Context context) {
+    public static synchronized ActivityTransStateManager getInstance(Context context) {
         if (instance == null) {
             // Keeps the application context rather than the caller's context, so the manager does
             // not hold on to the Activity passed in.
