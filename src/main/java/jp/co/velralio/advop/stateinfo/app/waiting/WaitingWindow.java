@@ -48,6 +48,10 @@ public class WaitingWindow extends ParentWindow {
 	 */
 	private int keyReceivedResult = -1;
 
+	private final Object resultLock = new Object();
+
+	private int removeGeneration = 0;
+
 	Timer timer;
 
 	@Override
@@ -167,7 +171,10 @@ public class WaitingWindow extends ParentWindow {
 		}
 
 		// Resetting to -1 stops the polling task from sending more requests.
-		keyReceivedResult = -1;
+		synchronized (resultLock) {
+			removeGeneration++;
+			keyReceivedResult = -1;
+		}
 
 		/* スレッドタイマーキャンセル */
 		if (catsRequestThreadTimer != null) {
@@ -194,6 +201,7 @@ public class WaitingWindow extends ParentWindow {
 				// The CATS call runs on its own thread. Result 1 means rejected, 0 means nothing
 				// to do, 2 means queued. A -1 from an IOException matches no branch, so nothing is
 				// notified.
+				int generation = currentGeneration();
 				int result = notifyKeyPressedToScs();
 				Log.i(TAG, "resultFirst = " + result);
 				if (result == 1) {
@@ -210,7 +218,7 @@ public class WaitingWindow extends ParentWindow {
 
 					// Storing 2 makes the polling task resend the key notice every second while
 					// the window is displayed.
-					keyReceivedResult = result;
+					storeKeyReceivedResult(result, generation);
 					/* システムコントローラー状態要求信号を送信 */
 					requestCtlState();
 					mServicedHandler.sendEmptyMessage(11);
@@ -234,6 +242,7 @@ public class WaitingWindow extends ParentWindow {
 			@Override
 			public void run() {
 
+				int generation = currentGeneration();
 				int result = notifySpecifiedTabToScs(tabKind);
 				Log.i(TAG, "resultFirst = " + result);
 				// Here -1 counts as a rejection. It comes from an IOException or from tab kind 0
@@ -249,7 +258,7 @@ public class WaitingWindow extends ParentWindow {
 					/* キューングされたことを通知 */
 					DispTransContext.getInstance(context).retryStatusMonitorKey();
 
-					keyReceivedResult = result;
+					storeKeyReceivedResult(result, generation);
 					/* システムコントローラー状態要求信号を送信 */
 					requestCtlState();
 					mServicedHandler.sendEmptyMessage(21);
@@ -257,6 +266,20 @@ public class WaitingWindow extends ParentWindow {
 
 			}
 		}).start();
+	}
+
+	private int currentGeneration() {
+		synchronized (resultLock) {
+			return removeGeneration;
+		}
+	}
+
+	private void storeKeyReceivedResult(int result, int generation) {
+		synchronized (resultLock) {
+			if (generation == removeGeneration) {
+				keyReceivedResult = result;
+			}
+		}
 	}
 
 	/**
@@ -390,11 +413,14 @@ public class WaitingWindow extends ParentWindow {
 			// 前回の結果がキューイング中または1の間、表示中であれば再度CATSリクエストする
 			if ((keyReceivedResult == 2
 					|| keyReceivedResult == 1) && isDisplayed) {
+				int generation = currentGeneration();
+				int result;
 				if (isNormalWindow) {
-					keyReceivedResult = notifyKeyPressedToScs();
+					result = notifyKeyPressedToScs();
 				} else {
-					keyReceivedResult = notifySpecifiedTabToScs(tabKind);
+					result = notifySpecifiedTabToScs(tabKind);
 				}
+				storeKeyReceivedResult(result, generation);
 				Log.i(TAG, "keyReceivedResult = " + keyReceivedResult);
 			}
 			Log.d(TAG, "Exit while loop. keyReceivedResult = " + keyReceivedResult);
