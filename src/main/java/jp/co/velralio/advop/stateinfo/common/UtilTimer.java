@@ -49,6 +49,8 @@ public class UtilTimer {
 
     private class ForceCloseTimerTask extends TimerTask
     {
+        // The timer this task was scheduled on; start() assigns it before making the task.
+        private final Timer owner = timer;
         @Override
         public void run()
         {
@@ -57,7 +59,7 @@ public class UtilTimer {
                 // Checked under the lock, so a stop() that gets the lock first prevents the run.
                 // The runnable runs while holding the lock, so start() and stop() wait until it
                 // returns.
-                if (running) {
+                if (running && owner == timer) {
                     runnable.run();
                     running = false;
                 }
