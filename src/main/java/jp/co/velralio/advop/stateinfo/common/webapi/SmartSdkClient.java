@@ -222,7 +222,7 @@ public class SmartSdkClient extends WebApiClient {
 	    int statusCode = e.getStatusCode();
             // retry while the service is busy
             if (statusCode == HttpStatus.SC_SERVICE_UNAVAILABLE) {
-                stopPaperFeed(time);
+                return stopPaperFeed(time);
             }
 	    Errors errors = checkErrors(e.getMessage());
 	    Log.w(TAG, "getPrinterJobList err. path:" + builder.getPath()
@@ -351,12 +351,16 @@ public class SmartSdkClient extends WebApiClient {
 	Log.d(TAG, "deleteSpoolJob : path = " + path);
 	try {
 	    CloseableHttpResponse closeableHttpResponse = reqDeleteRequest(builder);
+	    try {
 	    int status = closeableHttpResponse.getStatusLine().getStatusCode();
 	    Log.d(TAG, "deleteSpoolJob : code = " + status);
 	    if (status == HttpStatus.SC_ACCEPTED || status == HttpStatus.SC_NOT_FOUND) {
 	        result = true;
 	    } else {
 		throw new HttpResponseException(status, null);
+	    }
+	    } finally {
+		closeableHttpResponse.close();
 	    }
 	} catch (HttpResponseException e) {
 	    Log.d(TAG, "deleteSpoolJob: " + e);
