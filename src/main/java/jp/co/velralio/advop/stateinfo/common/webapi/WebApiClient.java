@@ -199,7 +199,7 @@ public class WebApiClient {
     public <T> T convertJsonToObjectMap(String message, Class<T> classOfTarget) throws JsonSyntaxException {
 	T result = null;
 	if (classOfTarget != null) {
-	    Type listType = new TypeToken<T>(){}.getType();
+	    Type listType = TypeToken.get(classOfTarget).getType();
 	    if (message == null) {
 		message = "";
 	    }
