@@ -72,7 +72,7 @@ public class StateInfoReceiver extends BroadcastReceiver {
              */
             Intent inputRequestStateIntent = new Intent("LOCAL_STICKY_ACTION_WEEKLY_TIMER_CODE_STATE");
             // A missing inputRequestState key is sent as false.
-            inputRequestStateIntent.putExtra("inputRequestState", intent.getExtras().getBoolean("inputRequestState"));
+            inputRequestStateIntent.putExtra("inputRequestState", intent.getBooleanExtra("inputRequestState", false));
             // Sticky, so receivers that register later still get the last state.
             context.sendStickyBroadcast(inputRequestStateIntent);
         } else if (action.equals("com.android.launcher.action.DEFAULT_WORKSPACE_ICON_INFO")) {
