@@ -19,8 +19,8 @@ public class CertificationStatus {
     private static CertificationStatus mInstance = new CertificationStatus();
 
     /** 最新の認証状態 */
-    private Bundle mCerStateBundle = null;
-    private Bundle mCerSettingBundle = null;
+    private volatile Bundle mCerStateBundle = null;
+    private volatile Bundle mCerSettingBundle = null;
 
     private Handler mHandler = new Handler();
 
@@ -159,7 +159,9 @@ public class CertificationStatus {
                 try {
                     Thread.sleep(50);
                 } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
                     ready = false;
+                    break;
                 }
 
             }
@@ -189,7 +191,7 @@ public class CertificationStatus {
         } else if (reqfunc.contains(CertificationStatus.AUTH_LIMIT_FUNC_SDKJ)) {
             // SDKJに製品IDをアプリ個別に設定
             Log.d(TAG, "input product id = " + productId);
-            ArrayList<HashMap<String, Object>> list = (ArrayList<HashMap<String, Object>>) mCerStateBundle.getSerializable(AUTH_LIMIT_FUNC_SDKJ);
+            ArrayList<HashMap<String, Object>> list = (mCerStateBundle != null) ? (ArrayList<HashMap<String, Object>>) mCerStateBundle.getSerializable(AUTH_LIMIT_FUNC_SDKJ) : null;
             if (list != null) {
                 Log.d(TAG, "get SDKJ list");
                 for (HashMap<String, Object> sdkj : list) {
@@ -668,24 +670,25 @@ public class CertificationStatus {
     }
 
     synchronized public void notifyUpdateOneShotState(Context context, Bundle bundle) {
-        mOneShotState = new OneShotState();
-        mOneShotState.result = bundle.getBoolean("result", false);
-        mOneShotState.reason = bundle.getString("reason", "");
-        mOneShotState.entry_id = bundle.getLong("entry_id", -1);
-        mOneShotState.password = bundle.getString("password", "");
-        mOneShotState.copier_permission = bundle.getString("copier_permission", "");
-        mOneShotState.document_server_permission = bundle.getString("document_server_permission", "");
-        mOneShotState.fax_permission = bundle.getString("fax_permission", "");
-        mOneShotState.printer_permission = bundle.getString("printer_permission", "");
-        mOneShotState.scanner_permission = bundle.getString("scanner_permission", "");
-        mOneShotState.browser_permission = bundle.getString("browser_permission", "");
-        mOneShotState.sdkj_permission = bundle.getString("sdkj_permission", "");
-        mOneShotState.machine_admin_permission = bundle.getString("machine_admin_permission", "");
-        mOneShotState.user_admin_permission = bundle.getString("user_admin_permission", "");
-        mOneShotState.document_admin_permission = bundle.getString("document_admin_permission", "");
-        mOneShotState.network_admin_permission = bundle.getString("network_admin_permission", "");
-        mOneShotState.supervisor_permission = bundle.getString("supervisor_permission", "");
-        mOneShotState.certifcate_user_permission = bundle.getString("certifcate_user_permission", "");
+        OneShotState state = new OneShotState();
+        state.result = bundle.getBoolean("result", false);
+        state.reason = bundle.getString("reason", "");
+        state.entry_id = bundle.getLong("entry_id", -1);
+        state.password = bundle.getString("password", "");
+        state.copier_permission = bundle.getString("copier_permission", "");
+        state.document_server_permission = bundle.getString("document_server_permission", "");
+        state.fax_permission = bundle.getString("fax_permission", "");
+        state.printer_permission = bundle.getString("printer_permission", "");
+        state.scanner_permission = bundle.getString("scanner_permission", "");
+        state.browser_permission = bundle.getString("browser_permission", "");
+        state.sdkj_permission = bundle.getString("sdkj_permission", "");
+        state.machine_admin_permission = bundle.getString("machine_admin_permission", "");
+        state.user_admin_permission = bundle.getString("user_admin_permission", "");
+        state.document_admin_permission = bundle.getString("document_admin_permission", "");
+        state.network_admin_permission = bundle.getString("network_admin_permission", "");
+        state.supervisor_permission = bundle.getString("supervisor_permission", "");
+        state.certifcate_user_permission = bundle.getString("certifcate_user_permission", "");
+        mOneShotState = state;
 
         Log.i(TAG, "notifyUpdateOneShotState " + mOneShotState.toString());
 
