@@ -92,7 +92,7 @@ public class SystemStatusClient extends ApiClient {
 	}
 
 	/**
-	 * Sends the animation play request. The response status is not checked.
+	 * Sends the animation play request. A non-2xx response status is thrown as an error.
 	 *
 	 * @param request
 	 * @throws IOException
@@ -101,8 +101,13 @@ public class SystemStatusClient extends ApiClient {
 	private void animationPlayRequest(Request request) throws IOException, InvalidResponseException {
 		Log.i(TAG, "request:" + REST_PATH_ANIMATION);
 		RestResponse res = execute(build("PUT", REST_PATH_ANIMATION, request));
-		// The decoded body is discarded, so a failed status reaches the caller as a normal return.
-		GenericJsonDecoder.decodeToMap(res.makeContentString("UTF-8"));
+		// The body is decoded before the status check so that an error response can carry its body
+		// into the exception.
+		Map<String, Object> body = GenericJsonDecoder.decodeToMap(res.makeContentString("UTF-8"));
+		int status = res.getStatusCode();
+		if (status < 200 || status >= 300) {
+			throw Utils.createInvalidResponseException(res, body);
+		}
 	}
 
 	/**
