@@ -67,7 +67,7 @@ public class MovieStateManager {
 	String currentDisplayErrorType;
 	private Handler mainThreadHandler;
 
-	public static MovieStateManager getInstance(Context context) {
+	public static synchronized MovieStateManager getInstance(Context context) {
 		if (instance == null) {
 			instance = new MovieStateManager(context);
 		}

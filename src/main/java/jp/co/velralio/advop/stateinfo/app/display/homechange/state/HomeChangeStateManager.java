@@ -34,7 +34,7 @@ public class HomeChangeStateManager {
 		state = StateWaiting.getInstance();
 	}
 
-	public static HomeChangeStateManager getInstance(Context context) {
+	public static synchronized HomeChangeStateManager getInstance(Context context) {
 		if (instance == null) {
 			// The application context is kept so the singleton holds no Activity. Later calls
 			// ignore their context argument.
