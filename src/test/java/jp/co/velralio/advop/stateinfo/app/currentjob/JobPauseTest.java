@@ -1,9 +1,11 @@
 package jp.co.velralio.advop.stateinfo.app.currentjob;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import jp.co.velralio.advop.stateinfo.Panel;
 import jp.co.velralio.advop.stateinfo.R;
+import jp.co.velralio.advop.stubs.device.PrinterStandIn;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -13,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 public class JobPauseTest {
 
     @Test
-    public void theAllJobsTabSuspendsAndResumesPrinting() throws Exception {
+    public void theAllJobsTabSuspendsAndResumesPrintingAndARefusedSuspendGivesTheKeysBack() throws Exception {
         final Panel panel = new Panel().boot();
         final JobTab tab = JobTab.open(panel);
         final String pause = panel.app.getString(R.string.joblist_bt_pause);
@@ -28,5 +30,11 @@ public class JobPauseTest {
         tab.click(R.id.btn_pause);
         panel.waitFor("0101 printing", () -> tab.rows().get(0).startsWith("0101 | Printing")
                 && pause.equals(JobTab.texts(tab.view(R.id.text_pause_keytop))));
+
+        assertTrue(tab.view(R.id.btn_delete).isEnabled());
+        PrinterStandIn.setStatus("/cats/JobSuspend", 500);
+        tab.click(R.id.btn_pause);
+        panel.pass(1500);
+        panel.waitFor("the delete key", () -> tab.view(R.id.btn_delete).isEnabled());
     }
 }

@@ -5,8 +5,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
+import com.google.gson.JsonParser;
+
 import jp.co.velralio.advop.stateinfo.Panel;
 import jp.co.velralio.advop.stateinfo.R;
+import jp.co.velralio.advop.stubs.device.PrinterStandIn;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,6 +23,10 @@ public class SpoolJobTest {
     @Test
     public void aSpoolJobIsDeletedAfterItsConfirmationAndCloseReturnsToTheJobs() throws Exception {
         final Panel panel = new Panel().boot();
+        // Job 0007's status is empty.
+        PrinterStandIn.set("SpoolJobList", "spoolJobList", JsonParser.parseString("["
+                + "{spoolJobId: '7', spoolJobStatus: '', userName: 'sato', documentName: 'report.pdf', fileSize: 120},"
+                + "{spoolJobId: '8', spoolJobStatus: 'waiting', userName: 'tanaka', documentName: 'map.png', fileSize: 2048}]"));
         final JobTab tab = JobTab.open(panel);
         panel.waitFor("the spool key", () -> tab.view(R.id.btn_spool).isEnabled());
         tab.click(R.id.btn_spool);

@@ -17,8 +17,11 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
 
+import com.google.gson.JsonParser;
+
 import jp.co.velralio.advop.stateinfo.Panel;
 import jp.co.velralio.advop.stateinfo.R;
+import jp.co.velralio.advop.stubs.device.PrinterStandIn;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -74,5 +77,23 @@ public class JobHistoryTabTest {
         panel.windows().get(0).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         panel.pump();
         assertNull(view(panel, R.id.bt_history_dlg_close));
+
+        // A copy that failed on output, shown again on the copy tab: its log has no finish time,
+        // and its sub log's first output detail is empty while a later one is given.
+        PrinterStandIn.set("JobLog", "machineLog", JsonParser.parseString("[{logProperty: {generalLogItem: ["
+                + "{logName: 'joblogNumber', logValue: '108'}, {logName: 'jobRsvId', logValue: '109'},"
+                + "{logName: 'originalType', logValue: 'copy'}, {logName: 'operation', logValue: 'operationpanel'},"
+                + "{logName: 'displayName', logValue: 'tanaka'}, {logName: 'finishState', logValue: 'ended-incomplete'},"
+                + "{logName: 'entryDate', logValue: '2024-06-01T01:50:00Z'}, {logName: 'specialMention', logValue: 'outputfailure'}]},"
+                + "subLogProperty: [{logItem: [{logName: 'plotPrintPages', logValue: '1'}, {logName: 'plotCopies', logValue: '1'},"
+                + "{logName: 'desMemSubStatusDetail', logValue: ''}, {logName: 'plotSubStatusDetail', logValue: 'plot-err'}]}]}]"));
+        view(panel, R.id.btn_app_copy).performClick();
+        panel.waitFor("the failed copy", () -> rows(panel).size() == 1);
+        list = HistoryViews.list(panel);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        view(panel, R.id.btn_detail).performClick();
+        panel.pump();
+        assertEquals("", texts(view(panel, R.id.tv_history_dlg_end_date)));
+        assertEquals(panel.app.getString(R.string.jobhistory_dlg_res_plot), texts(view(panel, R.id.tv_history_dlg_res)));
     }
 }

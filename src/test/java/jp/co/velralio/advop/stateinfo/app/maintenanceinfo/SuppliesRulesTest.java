@@ -105,6 +105,39 @@ public class SuppliesRulesTest {
         }
     }
 
+    @Test
+    public void theAddressAreaShowsOnlyTheNumbersAndAddressesOfEachDisplay() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        PrinterStandIn.start();
+        PrinterStandIn.reset();
+        SuppliesTabPrograms.certify(app, false, false);
+        // The machine has a G3 number but no iG3 number.
+        PrinterStandIn.set("SystemInfo", "machine_address_info_fax_no_ig3", null);
+        final Window window = new Window(app);
+        window.display();
+        try {
+            await(() -> window.find(R.id.ll_info_all).isShown());
+            assertTrue(window.find(R.id.tv_info_fax_g31).isShown());
+            assertFalse(window.find(R.id.tv_info_fax_ig3).isShown());
+        } finally {
+            window.remove();
+        }
+
+        // Shown again, the machine is fax-less and has no address.
+        set("DispSystemInfo", "machine_disp_info", "{'layout_type':0,'fax_func':0}");
+        PrinterStandIn.set("SystemInfo", "machine_address_info_ipv4_address", "");
+        PrinterStandIn.set("SystemInfo", "machine_address_info_ipv6_link_local_address", "");
+        PrinterStandIn.set("SystemInfo", "machine_address_info_ipv6_stateless_Address_1", "");
+        final String faxless = app.getString(R.string.tv_maintenance_title_info_faxless);
+        window.display();
+        try {
+            await(() -> faxless.equals(text(window, R.id.tv_info_title)));
+            assertFalse(window.find(R.id.ll_info_all).isShown());
+        } finally {
+            window.remove();
+        }
+    }
+
     private static void set(String document, String key, String json) {
         PrinterStandIn.set(document, key, SuppliesTabPrograms.json(json));
     }
