@@ -526,10 +526,10 @@ public class StateInfoService extends Service {
 		if (pressState == 0
 				|| pressState == 2) {
 			if (!StatusMonitorKey.getInstance().enable()) {
-				Buzzer.onBuzzer(108);
+				Buzzer.onBuzzer(Buzzer.KEY_REJECT);
 			} else if (!DispTransContext.getInstance(this).isStatusMonitorKeyEnable()) {
 				Log.i(TAG, "ignore key : isSystemButtonEnable:false");
-				Buzzer.onBuzzer(108);
+				Buzzer.onBuzzer(Buzzer.KEY_REJECT);
 			} else {
 				ModeManagement.getInstance(getApplicationContext()).pushStateInfoKey();
 			}

@@ -98,14 +98,14 @@ public class SystemWindowManager {
 				if (event.getAction() == KeyEvent.ACTION_DOWN) {
 					if(keyCode == KeyEvent.KEYCODE_MENU) {
 						//MENUキーが押下されたらブザーを鳴らす
-						Buzzer.onBuzzer(108);
+						Buzzer.onBuzzer(Buzzer.KEY_REJECT);
 						// Returning true consumes MENU, so nothing else receives it.
 						ret_val = true;
 					} else if(keyCode == KeyEvent.KEYCODE_BACK) {
 
 						if(!isBackKeyEnabled) {
 							//BACKキーが押下されたが、backkeyの状態が無効ならブザーを鳴らす。
-							Buzzer.onBuzzer(108);
+							Buzzer.onBuzzer(Buzzer.KEY_REJECT);
 							ret_val = true;
 						} else {
 							// Back is forwarded here, but ret_val stays false, so the event still

@@ -191,7 +191,7 @@ public class AppStateWindow extends ParentWindow {
                             AutoResetTimer.sendNop(context);
 
                             // Buzzer
-                            Buzzer.onBuzzer(107);
+                            Buzzer.onBuzzer(Buzzer.KEY_CLICK);
 
 							// Shiftable rows open the shown app right away. Other rows show the
 							// progress bar, ask the smart app service, and let
@@ -251,7 +251,7 @@ public class AppStateWindow extends ParentWindow {
                             AutoResetTimer.sendNop(context);
 
                             // Buzzer
-                            Buzzer.onBuzzer(108);
+                            Buzzer.onBuzzer(Buzzer.KEY_REJECT);
 
                             Log.i(TAG, "onClick check [" + app + "] user is not permitted.");
 
@@ -442,7 +442,7 @@ public class AppStateWindow extends ParentWindow {
 			@Override
 			public void onClick(View view) {
 				Log.d(TAG, "panel_state : onClick");
-				Buzzer.onBuzzer(107);
+				Buzzer.onBuzzer(Buzzer.KEY_CLICK);
 				showRebootDialog();
 			}
 		});
@@ -982,7 +982,7 @@ public class AppStateWindow extends ParentWindow {
 			switch(msg.what) {
 			case 9:
 				Log.d(TAG, "dispTransHandler DISPTRANS_ACTION_TAB_BACKKEY_PRESSED");
-				Buzzer.onBuzzer(108);
+				Buzzer.onBuzzer(Buzzer.KEY_REJECT);
 				break;
 			case 4:
 				Log.d(TAG,"dispTransHandler DISPTRANS_ACTION_DISABLE_APP_BUTTON");
@@ -1067,7 +1067,7 @@ public class AppStateWindow extends ParentWindow {
 					// reset timeout count
 					AutoResetTimer.sendNop(context);
 					// Buzzer
-					Buzzer.onBuzzer(108);
+					Buzzer.onBuzzer(Buzzer.KEY_REJECT);
 					Log.i(TAG, "onClick check [" + erroredApp + "] user is not permitted.");
 					CertificationStatus.getInstance().logging();
 				}
@@ -1188,7 +1188,7 @@ public class AppStateWindow extends ParentWindow {
 			@Override
 			public void onClick(View v) {
 				if (v.isEnabled()) {
-					Buzzer.onBuzzer(107);
+					Buzzer.onBuzzer(Buzzer.KEY_CLICK);
 					removeRebootDialog();
 				}
 			}
@@ -1203,7 +1203,7 @@ public class AppStateWindow extends ParentWindow {
 			public void onClick(View v) {
 				if (v.isEnabled()) {
 
-					Buzzer.onBuzzer(107);
+					Buzzer.onBuzzer(Buzzer.KEY_CLICK);
 
 					Intent intent = new Intent("jp.co.velralio.advop.monitorservice.REBOOT_INFO");
 					intent.putExtra("REBOOT_TYPE", 2);

@@ -70,7 +70,7 @@ public class GrayOutWindow {
 					boolean consume = false;
 					if (event.getAction() == KeyEvent.ACTION_DOWN &&
 							(keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_MENU)) {
-						Buzzer.onBuzzer(108);
+						Buzzer.onBuzzer(Buzzer.KEY_REJECT);
 						consume = true;
 					}
 					return consume;

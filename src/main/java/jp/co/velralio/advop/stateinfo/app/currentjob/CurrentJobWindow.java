@@ -184,7 +184,7 @@ public class CurrentJobWindow extends ParentWindow {
 			else{
 				// A disabled key does nothing, not even the buzzer or the timer reset.
 				if (v.isEnabled() == false) return;
-				Buzzer.onBuzzer(107);
+				Buzzer.onBuzzer(Buzzer.KEY_CLICK);
 				AutoResetTimer.sendNop(context);
 				int resid = v.getId();
 				switch(resid){
@@ -220,7 +220,7 @@ public class CurrentJobWindow extends ParentWindow {
 								try {
 									mCatsClient.setJobSuspend(0, 0, 1);
 								} catch (IOException e) {
-									Buzzer.onBuzzer(108);
+									Buzzer.onBuzzer(Buzzer.KEY_REJECT);
 								}
 							}
 						});
@@ -248,7 +248,7 @@ public class CurrentJobWindow extends ParentWindow {
 									} catch (IOException e) {
 										mIsRequestingJobSuspend = false;
 										mCallbackHandler.sendEmptyMessage(0);
-										Buzzer.onBuzzer(108);
+										Buzzer.onBuzzer(Buzzer.KEY_REJECT);
 									}
 								}
 							});
@@ -347,7 +347,7 @@ public class CurrentJobWindow extends ParentWindow {
 					else {
 						if (v.isSelected() == false) {
 							AutoResetTimer.sendNop(context);
-							Buzzer.onBuzzer(107);
+							Buzzer.onBuzzer(Buzzer.KEY_CLICK);
 							changeAppTab((ApplicationTab) v.getTag());
 						}
 					}
@@ -430,7 +430,7 @@ public class CurrentJobWindow extends ParentWindow {
 					}
 					else
 					{
-						Buzzer.onBuzzer(107);
+						Buzzer.onBuzzer(Buzzer.KEY_CLICK);
 						AutoResetTimer.sendNop(context);
 
 						// A row with a system job is keyed by its rsv_id, otherwise by the printer
@@ -1253,7 +1253,7 @@ public class CurrentJobWindow extends ParentWindow {
 				break;
 			case 9:
 				Log.d(TAG,"dispTransHandler DISPTRANS_ACTION_TAB_BACKKEY_PRESSED");
-				Buzzer.onBuzzer(108);
+				Buzzer.onBuzzer(Buzzer.KEY_REJECT);
 				break;
 			default:
 				break;

@@ -174,7 +174,7 @@ public class DialogJobDelete {
 				if (mIsDisplayed && mIsDeleteDialogOpened) {
 					cancelDeleteButtonClicked();
 				} else {
-					Buzzer.onBuzzer(108);
+					Buzzer.onBuzzer(Buzzer.KEY_REJECT);
 				}
 				break;
 			default:
@@ -325,7 +325,7 @@ public class DialogJobDelete {
 				@Override
 				public void onClick(View v) {
 					if (v.isEnabled()) {
-						Buzzer.onBuzzer(107);
+						Buzzer.onBuzzer(Buzzer.KEY_CLICK);
 						mJobListLoader.deleteJobs();
 						// Both buttons are disabled after one tap, so deleteJobs() cannot be sent
 						// twice.
@@ -391,7 +391,7 @@ public class DialogJobDelete {
 				@Override
 				public void onClick(View v) {
 					if (v.isEnabled()) {
-						Buzzer.onBuzzer(107);
+						Buzzer.onBuzzer(Buzzer.KEY_CLICK);
 						mJobListLoader.cancelJobStop();
 						ParentWindow.setKeyAvailability(btn_right, false);
 					}
@@ -427,7 +427,7 @@ public class DialogJobDelete {
 		// cannot repeat.
 		Button btn_left = (Button) mViewMap.get(R.id.btn_left);
 		Button btn_right = (Button) mViewMap.get(R.id.btn_right);
-		Buzzer.onBuzzer(107);
+		Buzzer.onBuzzer(Buzzer.KEY_CLICK);
 		mJobListLoader.cancelJobStop();
 		ParentWindow.setKeyAvailability(btn_right, false);
 		ParentWindow.setKeyAvailability(btn_left, false);

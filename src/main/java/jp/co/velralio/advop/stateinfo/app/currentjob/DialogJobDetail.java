@@ -274,7 +274,7 @@ public class DialogJobDetail {
 	private void closeButtonClicked() {
 		// Both close paths, the OK button and the back key, go through here, so each gives the
 		// same buzzer before removal.
-		Buzzer.onBuzzer(107);
+		Buzzer.onBuzzer(Buzzer.KEY_CLICK);
 		removeDialog();
 	}
 	

@@ -163,7 +163,7 @@ public class DialogJobSort {
             dialog_bt_ok.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Buzzer.onBuzzer(107);
+                    Buzzer.onBuzzer(Buzzer.KEY_CLICK);
                     // Only ends sorting; this listener does not remove the dialog itself.
                     mJobListLoader.finishSort();
                 }
@@ -292,7 +292,7 @@ public class DialogJobSort {
                 public void onClick(View v) {
                     // Disables itself after ending the sort so a second press does nothing.
                     if (v.isEnabled()) {
-                        Buzzer.onBuzzer(107);
+                        Buzzer.onBuzzer(Buzzer.KEY_CLICK);
                         mJobListLoader.finishSort();
                         ParentWindow.setKeyAvailability(btn_right, false);
                     }
@@ -466,7 +466,7 @@ public class DialogJobSort {
         @Override
         public void onClick(View v) {
             if (v.isEnabled() && mSelectedJob != null) {
-                Buzzer.onBuzzer(107);
+                Buzzer.onBuzzer(Buzzer.KEY_CLICK);
                 int direction;
                 int job_id = mSelectedJob.job_id;
                 int rsv_id = mSelectedJob.rsv_id;
@@ -677,7 +677,7 @@ public class DialogJobSort {
             // open.
             case 8:
                 Log.d(TAG, "dispTransHandler DISPTRANS_ACTION_DIALOG_BACKKEY_PRESSED");
-                Buzzer.onBuzzer(108);
+                Buzzer.onBuzzer(Buzzer.KEY_REJECT);
                 break;
             default:
                 break;

@@ -228,7 +228,7 @@ public class DialogSpoolJob {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Log.d(TAG, "onItemClick : position = " + position);
 
-                Buzzer.onBuzzer(107);
+                Buzzer.onBuzzer(Buzzer.KEY_CLICK);
                 AutoResetTimer.sendNop(mContext);
                 SpoolJob jobOfPosition = mAdapter.getItem(position);
                 Log.d(TAG,
@@ -451,7 +451,7 @@ public class DialogSpoolJob {
             @Override
             public void onClick(View v) {
                 if (v.isEnabled()) {
-                    Buzzer.onBuzzer(107);
+                    Buzzer.onBuzzer(Buzzer.KEY_CLICK);
                     // The confirmation dialog stays open after this request; it is closed only
                     // when the loader posts the deleted callback to mCallbackHandler.
                     mJobListLoader.deleteSpoolJob(selectedSpoolJob.spoolJobId);
@@ -580,7 +580,7 @@ public class DialogSpoolJob {
             if (!v.isEnabled())
                 return;
 
-            Buzzer.onBuzzer(107);
+            Buzzer.onBuzzer(Buzzer.KEY_CLICK);
             AutoResetTimer.sendNop(mContext);
 
             final int resid = v.getId();
@@ -605,7 +605,7 @@ public class DialogSpoolJob {
 
     private void cancelDeleteButtonClicked() {
         // 削除の中止
-        Buzzer.onBuzzer(107);
+        Buzzer.onBuzzer(Buzzer.KEY_CLICK);
         // Reloading after cancel re-applies the delete key's state and drops a selection whose job
         // has gone.
         removeConfirmingDialog();

@@ -254,7 +254,7 @@ public class CheetahAppErrorTransState implements State {
 	public void receiveBackKeyPressed(DispTransContext context) {
 		// Back is refused with a buzzer, as in CloseState; AutoCloseTransState ignores it
 		// silently.
-		Buzzer.onBuzzer(108);
+		Buzzer.onBuzzer(Buzzer.KEY_REJECT);
 	}
 
 	@Override

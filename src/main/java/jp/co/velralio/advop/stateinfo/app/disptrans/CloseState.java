@@ -240,7 +240,7 @@ public class CloseState implements State {
 	@Override
 	public void receiveBackKeyPressed(DispTransContext context) {
 		// Same buzzer code as the error state for a refused back press.
-		Buzzer.onBuzzer(108);
+		Buzzer.onBuzzer(Buzzer.KEY_REJECT);
 	}
 
 	@Override

@@ -179,7 +179,7 @@ public class CloseTransState implements State {
 	@Override
 	public void receiveBackKeyPressed(DispTransContext context) {
 		// ブザー鳴動
-		Buzzer.onBuzzer(108);
+		Buzzer.onBuzzer(Buzzer.KEY_REJECT);
 	}
 	@Override
 	public void notifyLogoutStart(DispTransContext context) {

@@ -230,7 +230,7 @@ public class ForceCloseTransMachineErrorCloseState implements State {
 	@Override
 	public void receiveBackKeyPressed(DispTransContext context) {
 		// The back key gets only a buzzer while the close is in progress. It causes no transition.
-		Buzzer.onBuzzer(108);
+		Buzzer.onBuzzer(Buzzer.KEY_REJECT);
 	}
 
 	@Override

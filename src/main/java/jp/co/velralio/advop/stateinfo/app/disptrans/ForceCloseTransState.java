@@ -283,7 +283,7 @@ public class ForceCloseTransState implements State {
 
 	@Override
 	public void receiveBackKeyPressed(DispTransContext context) {
-		Buzzer.onBuzzer(108);
+		Buzzer.onBuzzer(Buzzer.KEY_REJECT);
 	}
 
 	@Override

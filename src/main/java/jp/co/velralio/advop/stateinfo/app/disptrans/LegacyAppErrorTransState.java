@@ -260,7 +260,7 @@ public class LegacyAppErrorTransState implements State {
 	@Override
 	public void receiveBackKeyPressed(DispTransContext context) {
 		// The back key gets only a buzzer while this transition runs.
-		Buzzer.onBuzzer(108);
+		Buzzer.onBuzzer(Buzzer.KEY_REJECT);
 	}
 
 	@Override

@@ -242,7 +242,7 @@ public class MachineErrorState implements State {
 
 	@Override
 	public void receiveBackKeyPressed(DispTransContext context) {
-		Buzzer.onBuzzer(108);
+		Buzzer.onBuzzer(Buzzer.KEY_REJECT);
 	}
 
 	@Override

@@ -351,7 +351,7 @@ public class MachineErrorTransState implements State {
 	@Override
 	public void receiveBackKeyPressed(final DispTransContext context) {
 		// メインボタンを押していた場合の処理
-		Buzzer.onBuzzer(108);
+		Buzzer.onBuzzer(Buzzer.KEY_REJECT);
 	}
 
 	@Override

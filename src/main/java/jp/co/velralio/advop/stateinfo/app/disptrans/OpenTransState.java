@@ -374,7 +374,7 @@ public class OpenTransState implements State {
 	@Override
 	public void receiveBackKeyPressed(final DispTransContext context) {
 		// メインボタンを押していた場合の処理
-		Buzzer.onBuzzer(108);
+		Buzzer.onBuzzer(Buzzer.KEY_REJECT);
 	}
 
 	/**

@@ -298,7 +298,7 @@ public class TabTransState implements State {
     @Override
     public void receiveBackKeyPressed(DispTransContext context) {
         // The back key is not honoured during a tab transition; only the buzzer sounds.
-        Buzzer.onBuzzer(108);
+        Buzzer.onBuzzer(Buzzer.KEY_REJECT);
     }
 
     @Override

@@ -182,7 +182,7 @@ public class WaitingWindowState implements State {
 	@Override
 	public void receiveBackKeyPressed(DispTransContext context) {
 		// The back key causes no transition in this state. Only the buzzer sounds.
-		Buzzer.onBuzzer(108);
+		Buzzer.onBuzzer(Buzzer.KEY_REJECT);
 	}
 
 	@Override

@@ -117,12 +117,12 @@ public class JobHistoryWindow extends ParentWindow {
 				if (isDisplayed && null != detailsDialog) {
 					closeButtonClicked();
 				} else {
-					Buzzer.onBuzzer(108);
+					Buzzer.onBuzzer(Buzzer.KEY_REJECT);
 				}
 				break;
 			case 9:
 				Log.d(TAG, "dispTransHandler DISPTRANS_ACTION_TAB_BACKKEY_PRESSED");
-				Buzzer.onBuzzer(108);
+				Buzzer.onBuzzer(Buzzer.KEY_REJECT);
 				break;
 			default:
 				break;
@@ -221,7 +221,7 @@ public class JobHistoryWindow extends ParentWindow {
 
 					Log.d(TAG, "jobList.setOnItemClickListener");
 					AutoResetTimer.sendNop(context);
-					Buzzer.onBuzzer(107);
+					Buzzer.onBuzzer(Buzzer.KEY_CLICK);
 
 					// Tapping the selected row again deselects it. Rows are matched by log number,
 					// not by position, so the selection follows the job when rows shift.
@@ -367,7 +367,7 @@ public class JobHistoryWindow extends ParentWindow {
 					return;
 				}
 
-				Buzzer.onBuzzer(107);
+				Buzzer.onBuzzer(Buzzer.KEY_CLICK);
 
 				displayDialog();
 				DispTransContext.getInstance(context).openDialog();
@@ -387,7 +387,7 @@ public class JobHistoryWindow extends ParentWindow {
 				// switch bumps timesOfPress to void pending fetches, drops the selection and
 				// disables Details before reloading.
 				if (view != selectedViewButton) {
-					Buzzer.onBuzzer(107);
+					Buzzer.onBuzzer(Buzzer.KEY_CLICK);
 
 					selectedViewButton.setSelected(false);
 					view.setSelected(true);
@@ -1265,7 +1265,7 @@ public class JobHistoryWindow extends ParentWindow {
 
 	private void closeButtonClicked(){
 		Log.d(TAG, "tv_close.setOnClickListener");
-		Buzzer.onBuzzer(107);
+		Buzzer.onBuzzer(Buzzer.KEY_CLICK);
 		removeDialog();
 	}
 }

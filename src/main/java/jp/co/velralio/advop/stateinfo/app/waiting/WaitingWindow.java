@@ -74,7 +74,7 @@ public class WaitingWindow extends ParentWindow {
 			return;
 		}
 
-		Buzzer.onBuzzer(107);
+		Buzzer.onBuzzer(Buzzer.KEY_CLICK);
 
 		/*
 		 * ＜レイアウトの作成＞ ・アプリ共通部レイアウト
@@ -106,7 +106,7 @@ public class WaitingWindow extends ParentWindow {
 			return;
 		}
 
-		Buzzer.onBuzzer(107);
+		Buzzer.onBuzzer(Buzzer.KEY_CLICK);
 
 		/*
 		 * ＜レイアウトの作成＞ ・アプリ共通部レイアウト
