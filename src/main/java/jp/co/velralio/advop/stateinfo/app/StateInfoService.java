@@ -909,18 +909,18 @@ public class StateInfoService extends Service {
 		@Override
 		public void syncAction(Message msessage) {
 			switch (msessage.what) {
-				case 6:
+				case ParamDefinition.DISPTRANS_ACTION_CLOSE_SYSTEM_STATE:
 					Log.i(TAG, "dispTransSyncEventListener DISPTRANS_ACTION_CLOSE_SYSTEM_STATE");
 					int wait = msessage.arg2;
 					onGoingcloseStateInfo(wait);
 					break;
 
-				case 7:
+				case ParamDefinition.DISPTRANS_ACTION_REQUEST_CLOSE_TO_SCS:
 					Log.i(TAG, "dispTransSyncEventListener DISPTRANS_ACTION_REQUEST_CLOSE_TO_SCS");
 					sendChangeStateInfo(getApplicationContext(), mCurrentTab.getPrefString(), false);
 					break;
 
-				case 17:
+				case ParamDefinition.DISPTRANS_ACTION_CLOSE_POWER_MODE_LOW:
 					Log.i(TAG, "dispTransSyncEventListener DISPTRANS_ACTION_CLOSE_POWER_MODE_LOW");
 					int ptime = msessage.arg2;
 					onGoingcloseStateInfo(ptime);
@@ -938,18 +938,18 @@ public class StateInfoService extends Service {
 			boolean show;
 
 			switch (msg.what) {
-			case 18:
+			case ParamDefinition.DISPTRANS_ACTION_CLOSE_WAITING_WINDOW:
 				Log.d(TAG, "dispTransHandler DISPTRANS_ACTION_CLOSE_WAITING_WINDOW");
 				removeWaitingWindow();
 				break;
 
-			case 14:
+			case ParamDefinition.DISPTRANS_ACTION_FINISH_ACTIVITY:
 				Log.d(TAG, "dispTransHandler DISPTRANS_ACTION_FINISH_ACTIVITY");
 				Intent finishIntent = new Intent("jp.co.velralio.advop.stateinfo.ACTIVITY_FINISH");
 				getApplicationContext().sendBroadcast(finishIntent);
 				break;
 
-			case 0:
+			case ParamDefinition.DISPTRANS_ACTION_DISPLAY_MACHINE_ERROR_WINDOW:
 				Log.d(TAG, "dispTransHandler DISPTRANS_ACTION_DISPLAY_MACHINE_ERROR_WINDOW");
 
 				mSystemErrorWindow.display();
@@ -959,20 +959,20 @@ public class StateInfoService extends Service {
 				Log.i(TAG, "send UP_STATE_INFO ");
 				break;
 
-			case 1:
+			case ParamDefinition.DISPTRANS_ACTION_REMOVE_MACHINE_ERROR_WINDOW:
 				Log.d(TAG, "dispTransHandler DISPTRANS_ACTION_REMOVE_MACHINE_ERROR_WINDOW");
 
 				mSystemErrorWindow.remove();
 				showTransparentActivity();
 				break;
 
-			case 6:
+			case ParamDefinition.DISPTRANS_ACTION_CLOSE_SYSTEM_STATE:
 				Log.d(TAG, "dispTransHandler DISPTRANS_ACTION_CLOSE_SYSTEM_STATE");
 				int wait = msg.arg2;
 				onGoingcloseStateInfo(wait);
 				break;
 
-			case 3:
+			case ParamDefinition.DISPTRANS_ACTION_TIMEOUT_DISP_TRANS_TIMER:
 				Log.d(TAG, "dispTransHandler DISPTRANS_ACTION_TIMEOUT_DISP_TRANS_TIMER");
 				if(!isNormalTabsActive()) {
 					DispTransContext.getInstance(getApplicationContext()).initStateAfterTimeout(CloseState.getInstance());
@@ -985,7 +985,7 @@ public class StateInfoService extends Service {
 				}
 				break;
 
-			case 2:
+			case ParamDefinition.DISPTRANS_ACTION_UPDATE_ERROR_WINDOW_LIST:
 				Log.d(TAG, "dispTransHandler DISPTRANS_ACTION_UPDATE_ERROR_WINDOW_LIST");
 				errorId = msg.arg1;
 				show = msg.arg2 == 1 ? true : false;
@@ -993,27 +993,27 @@ public class StateInfoService extends Service {
 				mSystemErrorWindow.updateErrorWindowList(errorId, show);
 				break;
 
-			case 10:
+			case ParamDefinition.DISPTRANS_ACTION_SHOW_BLACK_OUT:
 				Log.d(TAG, "dispTransHandler DISPTRANS_ACTION_SHOW_BLACK_OUT");
 				BlackOutWindow.getInstance(getApplicationContext()).display();
 				break;
 
-			case 11:
+			case ParamDefinition.DISPTRANS_ACTION_REMOVE_BLACK_OUT:
 				Log.d(TAG, "dispTransHandler DISPTRANS_ACTION_REMOVE_BLACK_OUT");
 				BlackOutWindow.getInstance(getApplicationContext()).remove();
 				break;
 
-			case 12:
+			case ParamDefinition.DISPTRANS_ACTION_SHOW_GRAY_OUT:
 				Log.d(TAG, "dispTransHandler DISPTRANS_ACTION_SHOW_GRAY_OUT");
 				GrayOutWindow.getInstance(getApplicationContext()).display();
 				break;
 
-			case 13:
+			case ParamDefinition.DISPTRANS_ACTION_REMOVE_GRAY_OUT:
 				Log.d(TAG, "dispTransHandler DISPTRANS_ACTION_REMOVE_GRAY_OUT");
 				GrayOutWindow.getInstance(getApplicationContext()).remove();
 				break;
 
-				case 15:
+				case ParamDefinition.DISPTRANS_ACTION_UPDATE_LATEST_APPLICATION:
 					Log.i(TAG, "dispTransHandler DISPTRANS_ACTION_UPDATE_LATEST_APPLICATION");
 					Bundle bundle = msg.getData();
 					String packageName = bundle.getString("packageName");
@@ -1022,7 +1022,7 @@ public class StateInfoService extends Service {
 					callBackUpdateLatestApplication(packageName, className, destination);
 					break;
 
-				case 16:
+				case ParamDefinition.DISPTRANS_ACTION_UPDATE_REVERT_LATEST_APPLICATION:
 					Log.i(TAG, "dispTransHandler DISPTRANS_ACTION_UPDATE_REVERT_LATEST_APPLICATION");
 					updateRevert();
 					break;

@@ -43,6 +43,7 @@ import jp.co.velralio.advop.stateinfo.app.disptrans.DispTransContext;
 import jp.co.velralio.advop.stateinfo.app.movie.state.MovieInfoLoader;
 import jp.co.velralio.advop.stateinfo.app.movie.state.MovieStateManager;
 import jp.co.velralio.advop.stateinfo.common.Buzzer;
+import jp.co.velralio.advop.stateinfo.common.ParamDefinition;
 import jp.co.velralio.advop.stateinfo.common.StringIdConverter;
 import jp.co.velralio.advop.stateinfo.common.StringModifying;
 import jp.co.velralio.advop.stateinfo.util.CertificationStatus;
@@ -980,15 +981,15 @@ public class AppStateWindow extends ParentWindow {
 			// Code 9 only sounds the refusal buzzer. Code 5 unmasks keys only when msg.obj is the
 			// String "sys_state", and for that code msg.obj must be non-null.
 			switch(msg.what) {
-			case 9:
+			case ParamDefinition.DISPTRANS_ACTION_TAB_BACKKEY_PRESSED:
 				Log.d(TAG, "dispTransHandler DISPTRANS_ACTION_TAB_BACKKEY_PRESSED");
 				Buzzer.onBuzzer(Buzzer.KEY_REJECT);
 				break;
-			case 4:
+			case ParamDefinition.DISPTRANS_ACTION_DISABLE_APP_BUTTON:
 				Log.d(TAG,"dispTransHandler DISPTRANS_ACTION_DISABLE_APP_BUTTON");
 				maskAllKeys(true);
 				break;
-			case 5:
+			case ParamDefinition.DISPTRANS_ACTION_ENABLE_APP_BUTTON:
 				Log.d(TAG, "dispTransHandler DISPTRANS_ACTION_ENABLE_APP_BUTTON");
 				String targetScreen = (String)msg.obj;
 				if (targetScreen.equals("sys_state")) {

@@ -33,6 +33,7 @@ import jp.co.velralio.advop.stateinfo.app.Tab;
 import jp.co.velralio.advop.stateinfo.app.appstate.StateManager;
 import jp.co.velralio.advop.stateinfo.app.disptrans.DispTransContext;
 import jp.co.velralio.advop.stateinfo.common.Buzzer;
+import jp.co.velralio.advop.stateinfo.common.ParamDefinition;
 import jp.co.velralio.advop.stateinfo.common.StringIdConverter;
 import jp.co.velralio.advop.stateinfo.common.StringModifying;
 import jp.co.velralio.advop.stateinfo.common.webapi.resource.PrinterJob;
@@ -1237,12 +1238,12 @@ public class CurrentJobWindow extends ParentWindow {
 		{
 			switch (msg.what)
 			{
-			case 4:
+			case ParamDefinition.DISPTRANS_ACTION_DISABLE_APP_BUTTON:
 				Log.d(TAG,"dispTransHandler DISPTRANS_ACTION_DISABLE_APP_BUTTON");
 				maskAllKeys(true);
 				break;
 
-			case 5:
+			case ParamDefinition.DISPTRANS_ACTION_ENABLE_APP_BUTTON:
 			{
 				Log.d(TAG,"dispTransHandler DISPTRANS_ACTION_ENABLE_APP_BUTTON");
 				String category = (String)msg.obj;
@@ -1251,7 +1252,7 @@ public class CurrentJobWindow extends ParentWindow {
 					maskAllKeys(false);
 			}
 				break;
-			case 9:
+			case ParamDefinition.DISPTRANS_ACTION_TAB_BACKKEY_PRESSED:
 				Log.d(TAG,"dispTransHandler DISPTRANS_ACTION_TAB_BACKKEY_PRESSED");
 				Buzzer.onBuzzer(Buzzer.KEY_REJECT);
 				break;

@@ -23,6 +23,7 @@ import jp.co.velralio.advop.stateinfo.app.BackKey;
 import jp.co.velralio.advop.stateinfo.app.ParentWindow;
 import jp.co.velralio.advop.stateinfo.app.disptrans.DispTransContext;
 import jp.co.velralio.advop.stateinfo.common.Buzzer;
+import jp.co.velralio.advop.stateinfo.common.ParamDefinition;
 import jp.co.velralio.advop.stateinfo.common.StringModifying;
 import jp.co.velralio.advop.stateinfo.common.webapi.resource.PrinterJob;
 import jp.co.velralio.advop.stateinfo.util.CertificationStatus;
@@ -168,7 +169,7 @@ public class DialogJobDelete {
 		@Override
 		public boolean handleMessage(Message msg) {
 			switch (msg.what) {
-			case 8:
+			case ParamDefinition.DISPTRANS_ACTION_DIALOG_BACKKEY_PRESSED:
 				Log.d(TAG, "dispTransHandler DISPTRANS_ACTION_DIALOG_BACKKEY_PRESSED");
 				// Back cancels only once the delete prompt is up. Before that it just buzzes.
 				if (mIsDisplayed && mIsDeleteDialogOpened) {

@@ -20,6 +20,7 @@ import jp.co.velralio.advop.stateinfo.app.BackKey;
 import jp.co.velralio.advop.stateinfo.app.disptrans.DispTransContext;
 import jp.co.velralio.advop.stateinfo.common.Buzzer;
 import jp.co.velralio.advop.stateinfo.common.DateFormatting;
+import jp.co.velralio.advop.stateinfo.common.ParamDefinition;
 import jp.co.velralio.advop.stateinfo.common.StringModifying;
 import jp.co.velralio.advop.stateinfo.common.webapi.resource.PrinterJob;
 
@@ -323,7 +324,7 @@ public class DialogJobDetail {
 				public boolean handleMessage(Message msg) {
 					switch (msg.what) {
 					// back key pressed while the dialog is shown
-					case 8:
+					case ParamDefinition.DISPTRANS_ACTION_DIALOG_BACKKEY_PRESSED:
 						Log.d(TAG, "dispTransHandler DISPTRANS_ACTION_DIALOG_BACKKEY_PRESSED");
 						closeButtonClicked();
 						break;

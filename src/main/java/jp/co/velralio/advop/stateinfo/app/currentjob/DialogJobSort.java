@@ -30,6 +30,7 @@ import jp.co.velralio.advop.stateinfo.app.BackKey;
 import jp.co.velralio.advop.stateinfo.app.ParentWindow;
 import jp.co.velralio.advop.stateinfo.app.disptrans.DispTransContext;
 import jp.co.velralio.advop.stateinfo.common.Buzzer;
+import jp.co.velralio.advop.stateinfo.common.ParamDefinition;
 import jp.co.velralio.advop.stateinfo.util.CertificationStatus;
 
 /**
@@ -675,7 +676,7 @@ public class DialogJobSort {
             switch (msg.what) {
             // Back key presses while the dialog is shown only sound the buzzer; the dialog stays
             // open.
-            case 8:
+            case ParamDefinition.DISPTRANS_ACTION_DIALOG_BACKKEY_PRESSED:
                 Log.d(TAG, "dispTransHandler DISPTRANS_ACTION_DIALOG_BACKKEY_PRESSED");
                 Buzzer.onBuzzer(Buzzer.KEY_REJECT);
                 break;

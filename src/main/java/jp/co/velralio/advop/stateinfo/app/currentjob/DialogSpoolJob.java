@@ -28,6 +28,7 @@ import jp.co.velralio.advop.stateinfo.app.ParentWindow;
 import jp.co.velralio.advop.stateinfo.app.SystemWindowManager;
 import jp.co.velralio.advop.stateinfo.app.disptrans.DispTransContext;
 import jp.co.velralio.advop.stateinfo.common.Buzzer;
+import jp.co.velralio.advop.stateinfo.common.ParamDefinition;
 import jp.co.velralio.advop.stateinfo.common.StringModifying;
 import jp.co.velralio.advop.stateinfo.common.webapi.resource.SpoolJob;
 import jp.co.velralio.advop.stateinfo.util.CertificationStatus;
@@ -619,7 +620,7 @@ public class DialogSpoolJob {
         public boolean handleMessage(Message msg) {
 
             switch (msg.what) {
-                case 8: // DISPTRANS_ACTION_DIALOG_BACKKEY_PRESSED
+                case ParamDefinition.DISPTRANS_ACTION_DIALOG_BACKKEY_PRESSED:
                     Log.d(TAG, "dispTransHandler DISPTRANS_ACTION_DIALOG_BACKKEY_PRESSED: mIsConfirmingDialogDisplayed = " + mIsConfirmingDialogDisplayed);
                     // The back key closes the confirmation dialog if it is open, and the whole
                     // list otherwise. It does nothing when the list is not shown.

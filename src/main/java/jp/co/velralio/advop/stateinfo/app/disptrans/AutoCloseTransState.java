@@ -8,6 +8,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import jp.co.velralio.advop.stateinfo.app.display.appchange.state.AppChangeStateManager;
+import jp.co.velralio.advop.stateinfo.common.ParamDefinition;
 
 /**
  * 自動クローズを行う状態
@@ -73,7 +74,7 @@ public class AutoCloseTransState implements State {
 		// thread.
 		autoCloseTimer.schedule(new AutoCloseTimerTask(context), AUTO_CLOSE_TIMER_TIMEOUT);
 
-		context.action(12);
+		context.action(ParamDefinition.DISPTRANS_ACTION_SHOW_GRAY_OUT);
 		
 		context.setCanChangeDispFromSystemReset(true);
 	}
@@ -304,7 +305,7 @@ public class AutoCloseTransState implements State {
 		Log.d(TAG, "updateLatestApplication");
 		
 		// ActivityToCaller:最新コンテンツー表示処理実行
-		context.action(15, bundle);
+		context.action(ParamDefinition.DISPTRANS_ACTION_UPDATE_LATEST_APPLICATION, bundle);
 		
 	}
 	
@@ -318,7 +319,7 @@ public class AutoCloseTransState implements State {
 		//システムメッセージ非表示
 		//ActivityToCallee:システムメッセージ非表示イベント発行
 		Message msg1 = new Message();
-		msg1.what = 17;//システムメッセージを閉じる
+		msg1.what = ParamDefinition.DISPTRANS_ACTION_CLOSE_POWER_MODE_LOW;//システムメッセージを閉じる
 		msg1.arg1 = 0;//遅延時間
 		msg1.arg2 = 500;//表示時間
 		

@@ -5,6 +5,7 @@ import android.os.Message;
 import android.util.Log;
 
 import jp.co.velralio.advop.stateinfo.common.Buzzer;
+import jp.co.velralio.advop.stateinfo.common.ParamDefinition;
 
 /**
  * Cheetahアプリエラー発生時の状態
@@ -117,7 +118,7 @@ public class CheetahAppErrorTransState implements State {
 		// を行なってくれるまで待ってからアプリ切り替えを行う
 		// 一定時間（1秒）後にアプリへクローズイベントを渡す
 		Message msg1 = new Message();
-		msg1.what = 6; //アプリに対して閉じるイベント
+		msg1.what = ParamDefinition.DISPTRANS_ACTION_CLOSE_SYSTEM_STATE; //アプリに対して閉じるイベント
 		msg1.arg1 = 0; //遅延時間
 		msg1.arg2 = 1000; //表示時間
 		// The state does not change now. The close event is sent with arg2 1000, and the move to
@@ -282,7 +283,7 @@ public class CheetahAppErrorTransState implements State {
 		// Latest content is still shown while the error state holds.
 		Log.d(TAG, "updateLatestApplication");
 		// 最新コンテンツー表示処理
-		context.action(15, bundle);
+		context.action(ParamDefinition.DISPTRANS_ACTION_UPDATE_LATEST_APPLICATION, bundle);
 	}
 
 	@Override

@@ -6,6 +6,7 @@ import android.util.Log;
 import jp.co.velralio.advop.stateinfo.app.BackKey;
 import jp.co.velralio.advop.stateinfo.app.modetrans.ModeManagement;
 import jp.co.velralio.advop.stateinfo.common.Buzzer;
+import jp.co.velralio.advop.stateinfo.common.ParamDefinition;
 
 /**
  * 画面オープンができる状態にある。
@@ -259,7 +260,7 @@ public class CloseState implements State {
 		Log.d(TAG, "finishActiviy");
 		
 		// Openしているウインドウを閉じるように指示
-		context.action(14);
+		context.action(ParamDefinition.DISPTRANS_ACTION_FINISH_ACTIVITY);
 	}
 	
 	@Override
@@ -270,7 +271,7 @@ public class CloseState implements State {
 	public void updateLatestApplication(DispTransContext context, Bundle bundle) {
 		Log.d(TAG, "updateLatestApplication");
 		// 最新コンテンツー表示処理
-		context.action(15, bundle);
+		context.action(ParamDefinition.DISPTRANS_ACTION_UPDATE_LATEST_APPLICATION, bundle);
 		
 	}
 	

@@ -5,6 +5,7 @@ import android.util.Log;
 
 import jp.co.velralio.advop.stateinfo.app.display.appchange.state.AppChangeStateManager;
 import jp.co.velralio.advop.stateinfo.common.Buzzer;
+import jp.co.velralio.advop.stateinfo.common.ParamDefinition;
 
 /**
  * StateInfo画面非表示中遷移待ち状態を表します。
@@ -134,7 +135,7 @@ public class CloseTransState implements State {
 	public void logoutSuccess(DispTransContext context) {
 		Log.d(TAG, "logoutSuccess");
 		context.setState(ForceCloseTransState.getInstance());
-		context.action(10);
+		context.action(ParamDefinition.DISPTRANS_ACTION_SHOW_BLACK_OUT);
 	}
 	@Override
 	public void opOwnerReqEndSuccess(DispTransContext context) { }
@@ -185,7 +186,7 @@ public class CloseTransState implements State {
 	public void notifyLogoutStart(DispTransContext context) {
 		Log.d(TAG, "notifyLogoutStart");
 		context.setState(ForceCloseTransState.getInstance());
-		context.action(10);
+		context.action(ParamDefinition.DISPTRANS_ACTION_SHOW_BLACK_OUT);
 	}
 	@Override
 	public void logoutFailure(DispTransContext context) { }
@@ -200,7 +201,7 @@ public class CloseTransState implements State {
 	public void updateLatestApplication(DispTransContext context,
 			Bundle bundle) {
 		Log.d(TAG, "updateLatestApplication");
-		context.action(15, bundle);
+		context.action(ParamDefinition.DISPTRANS_ACTION_UPDATE_LATEST_APPLICATION, bundle);
 	}
 	@Override
 	public void displayTenKey(DispTransContext context) {

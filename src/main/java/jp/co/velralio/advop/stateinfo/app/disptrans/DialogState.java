@@ -6,6 +6,7 @@ import android.util.Log;
 
 import jp.co.velralio.advop.stateinfo.app.BackKey;
 import jp.co.velralio.advop.stateinfo.app.display.appchange.state.AppChangeStateManager;
+import jp.co.velralio.advop.stateinfo.common.ParamDefinition;
 import jp.co.velralio.advop.stateinfo.common.UtilTimer;
 
 /**
@@ -118,13 +119,13 @@ public class DialogState implements State {
 	@Override
 	public void forceTransition(DispTransContext context) {
 		Log.d(TAG, "forceTransition");
-		context.action(7);
+		context.action(ParamDefinition.DISPTRANS_ACTION_REQUEST_CLOSE_TO_SCS);
 	}
 	@Override
 	public void logoutSuccess(DispTransContext context) {
 		Log.d(TAG, "logoutSuccess");
 		context.setState(ForceCloseTransState.getInstance());
-		context.action(10);
+		context.action(ParamDefinition.DISPTRANS_ACTION_SHOW_BLACK_OUT);
 	}
 
 	@Override
@@ -181,13 +182,13 @@ public class DialogState implements State {
 	}
 	@Override
 	public void receiveBackKeyPressed(DispTransContext context) {
-		context.action(8);
+		context.action(ParamDefinition.DISPTRANS_ACTION_DIALOG_BACKKEY_PRESSED);
 	}
 	@Override
 	public void notifyLogoutStart(DispTransContext context) {
 		Log.d(TAG, "notifyLogoutStart");
 		context.setState(ForceCloseTransState.getInstance());
-		context.action(10);
+		context.action(ParamDefinition.DISPTRANS_ACTION_SHOW_BLACK_OUT);
 	}
 	@Override
 	public void logoutFailure(DispTransContext context) { }
@@ -211,7 +212,7 @@ public class DialogState implements State {
 			@Override
 			public void run() {
 				Message message = new Message();
-				message.what = 7;
+				message.what = ParamDefinition.DISPTRANS_ACTION_REQUEST_CLOSE_TO_SCS;
 				context.syncAction(message);
 			}
 		}, 1000L, "RequestCloseToScsTimer").start();

@@ -11,6 +11,8 @@ import java.util.Timer;
 import java.util.TimerTask;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import jp.co.velralio.advop.stateinfo.common.ParamDefinition;
+
 /**
  * StateInfo画面遷移制御を提供する機能です。
  *
@@ -411,7 +413,7 @@ public class DispTransContext {
         debugLog(TAG, "enableStateInfoAppButton");
         systemInfoAppButtonEnabled = true;
         // アプリに通知する。
-        action(5, tabKind);
+        action(ParamDefinition.DISPTRANS_ACTION_ENABLE_APP_BUTTON, tabKind);
     }
 
     /**
@@ -421,7 +423,7 @@ public class DispTransContext {
         debugLog(TAG, "disableStateInfoAppButton");
         systemInfoAppButtonEnabled = false;
         // アプリに通知する。
-        action(4, tabKind);
+        action(ParamDefinition.DISPTRANS_ACTION_DISABLE_APP_BUTTON, tabKind);
     }
 
     public void setCanChangeDispFromSystemReset(boolean canChangeDispFromSystemReset) {
@@ -547,7 +549,7 @@ public class DispTransContext {
 		@Override
 		public void run() {
 			Log.d(TAG, "DispTransTimer timeout");
-			action(3);
+			action(ParamDefinition.DISPTRANS_ACTION_TIMEOUT_DISP_TRANS_TIMER);
 		}
 	}
 

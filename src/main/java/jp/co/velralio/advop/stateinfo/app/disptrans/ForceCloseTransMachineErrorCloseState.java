@@ -5,6 +5,7 @@ import android.os.Message;
 import android.util.Log;
 
 import jp.co.velralio.advop.stateinfo.common.Buzzer;
+import jp.co.velralio.advop.stateinfo.common.ParamDefinition;
 
 /**
  * Entered from ForceCloseTransState once the machine error window has closed. Unlike that state it
@@ -91,7 +92,7 @@ public class ForceCloseTransMachineErrorCloseState implements State {
 		Message cu_msg = new Message();
 		// ForceCloseTransState sends this same message. LegacyAppErrorTransState sends it with
 		// arg2 0 instead of 500.
-		cu_msg.what = 6;
+		cu_msg.what = ParamDefinition.DISPTRANS_ACTION_CLOSE_SYSTEM_STATE;
 		cu_msg.arg1 = 0;
 		cu_msg.arg2 = 500;
 
@@ -171,10 +172,10 @@ public class ForceCloseTransMachineErrorCloseState implements State {
 		context.setState(OpenState.getInstance());
 
 		//上記からの画面遷移
-		context.action(11);
+		context.action(ParamDefinition.DISPTRANS_ACTION_REMOVE_BLACK_OUT);
 		// Both actions run only after the state change, as in logoutFailure. Keep the two handlers
 		// in step.
-		context.action(1);
+		context.action(ParamDefinition.DISPTRANS_ACTION_REMOVE_MACHINE_ERROR_WINDOW);
 	}
 
 	@Override
@@ -247,8 +248,8 @@ public class ForceCloseTransMachineErrorCloseState implements State {
 		context.setState(OpenState.getInstance());
 
 		//上記からの画面遷移
-		context.action(11);
-		context.action(1);
+		context.action(ParamDefinition.DISPTRANS_ACTION_REMOVE_BLACK_OUT);
+		context.action(ParamDefinition.DISPTRANS_ACTION_REMOVE_MACHINE_ERROR_WINDOW);
 	}
 
 	@Override
@@ -269,7 +270,7 @@ public class ForceCloseTransMachineErrorCloseState implements State {
 		Log.d(TAG, "updateLatestApplication");
 
 		// Record the latest application without changing state.
-		context.action(15, data);
+		context.action(ParamDefinition.DISPTRANS_ACTION_UPDATE_LATEST_APPLICATION, data);
 
 		//setState()はしない
 

@@ -5,6 +5,7 @@ import android.os.Message;
 import android.util.Log;
 
 import jp.co.velralio.advop.stateinfo.common.Buzzer;
+import jp.co.velralio.advop.stateinfo.common.ParamDefinition;
 
 /**
  * Transient state while a screen is being force-closed. It counts how many closing triggers are
@@ -107,7 +108,7 @@ public class ForceCloseTransState implements State {
 
 		// 500ms後に、メッセージを待たずとも強制的に画面を閉じる
 		Message cu_msg = new Message();
-		cu_msg.what = 6;
+		cu_msg.what = ParamDefinition.DISPTRANS_ACTION_CLOSE_SYSTEM_STATE;
 		cu_msg.arg1 = 0;
 		cu_msg.arg2 = 500;
 
@@ -124,7 +125,7 @@ public class ForceCloseTransState implements State {
 		Log.d(TAG, "receiveMachineErrorWindowClose");
 		// The error window is closed from here too (third argument 0), but the state does not
 		// change.
-		context.action(2, errorCode, 0);
+		context.action(ParamDefinition.DISPTRANS_ACTION_UPDATE_ERROR_WINDOW_LIST, errorCode, 0);
 	}
 
 	@Override
@@ -220,7 +221,7 @@ public class ForceCloseTransState implements State {
 	            }
 
 	            //上記のアイコン更新
-	            context.action(11);
+	            context.action(ParamDefinition.DISPTRANS_ACTION_REMOVE_BLACK_OUT);
 	        }
 	        // The count drops even after a transition. entry resets it to 1, so a leftover value
 	        // never reaches the next visit.
@@ -321,7 +322,7 @@ public class ForceCloseTransState implements State {
             }
 
             //上記のアイコン更新
-            context.action(11);
+            context.action(ParamDefinition.DISPTRANS_ACTION_REMOVE_BLACK_OUT);
 		}
 		requiredCountOfTriggerToReturnPreState--;
 	}
@@ -342,7 +343,7 @@ public class ForceCloseTransState implements State {
 	public void updateLatestApplication(DispTransContext context, Bundle data) {
 
 		Log.d(TAG, "updateLatestApplication");
-		context.action(15, data);
+		context.action(ParamDefinition.DISPTRANS_ACTION_UPDATE_LATEST_APPLICATION, data);
 
 		//setState()はしない
 

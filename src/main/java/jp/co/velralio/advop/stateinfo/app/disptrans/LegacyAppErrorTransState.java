@@ -5,6 +5,7 @@ import android.os.Message;
 import android.util.Log;
 
 import jp.co.velralio.advop.stateinfo.common.Buzzer;
+import jp.co.velralio.advop.stateinfo.common.ParamDefinition;
 
 /**
  * Transient state that closes the legacy app error window only after two events have both arrived,
@@ -222,7 +223,7 @@ public class LegacyAppErrorTransState implements State {
 
 		// arg2 is 0 here, unlike 500 in the force-close states, so no waiting time is given.
 		Message cu_msg = new Message();
-		cu_msg.what = 6;
+		cu_msg.what = ParamDefinition.DISPTRANS_ACTION_CLOSE_SYSTEM_STATE;
 		cu_msg.arg1 = 0;
 		cu_msg.arg2 = 0;
 
@@ -289,7 +290,7 @@ public class LegacyAppErrorTransState implements State {
 	public void updateLatestApplication(DispTransContext context, Bundle data) {
 
 		Log.d(TAG, "updateLatestApplication");
-		context.action(15, data);
+		context.action(ParamDefinition.DISPTRANS_ACTION_UPDATE_LATEST_APPLICATION, data);
 
 		//setState()はしない
 

@@ -6,6 +6,7 @@ import android.util.Log;
 
 import jp.co.velralio.advop.stateinfo.app.display.appchange.state.AppChangeStateManager;
 import jp.co.velralio.advop.stateinfo.common.Buzzer;
+import jp.co.velralio.advop.stateinfo.common.ParamDefinition;
 import jp.co.velralio.advop.stateinfo.common.UtilTimer;
 
 /**
@@ -99,13 +100,13 @@ public class MachineErrorState implements State {
 		Log.d(TAG, "receiveMachineErrorWindowOpen");
 		// The third argument is 1 for open and 0 for close, as passed in
 		// receiveMachineErrorWindowClose.
-		context.action(2, errorCode, 1);
+		context.action(ParamDefinition.DISPTRANS_ACTION_UPDATE_ERROR_WINDOW_LIST, errorCode, 1);
 	}
 
 	@Override
 	public void receiveMachineErrorWindowClose(DispTransContext context, int errorCode) {
 		Log.d(TAG, "receiveMachineErrorWindowClose");
-		context.action(2, errorCode, 0);
+		context.action(ParamDefinition.DISPTRANS_ACTION_UPDATE_ERROR_WINDOW_LIST, errorCode, 0);
 	}
 
 	@Override
@@ -123,7 +124,7 @@ public class MachineErrorState implements State {
 
 		// Here action(1) runs before the switch to OpenState.
 		// ForceCloseTransMachineErrorCloseState runs it after its own switch.
-		context.action(1);
+		context.action(ParamDefinition.DISPTRANS_ACTION_REMOVE_MACHINE_ERROR_WINDOW);
 
 		//OpenState（ホーム or 機種依存・スタンバイディスプレイ）に遷移
 		context.setState(OpenState.getInstance());
@@ -164,7 +165,7 @@ public class MachineErrorState implements State {
 	public void forceTransition(DispTransContext context) {
 
 		Log.d(TAG, "forceTransition");
-		context.action(7);
+		context.action(ParamDefinition.DISPTRANS_ACTION_REQUEST_CLOSE_TO_SCS);
 	}
 
 	@Override
@@ -253,7 +254,7 @@ public class MachineErrorState implements State {
 		context.setState(ForceCloseTransState.getInstance());
 		// The state is switched first, so action(10) is issued with ForceCloseTransState already
 		// current.
-		context.action(10);
+		context.action(ParamDefinition.DISPTRANS_ACTION_SHOW_BLACK_OUT);
 
 	}
 
@@ -298,7 +299,7 @@ public class MachineErrorState implements State {
                 Message cu_msg = new Message();
                 // This runs on the UtilTimer after the delay, not on the caller's thread. It goes
                 // through syncAction like the other messages.
-                cu_msg.what = 7;
+                cu_msg.what = ParamDefinition.DISPTRANS_ACTION_REQUEST_CLOSE_TO_SCS;
                 context.syncAction(cu_msg);
             }
         };

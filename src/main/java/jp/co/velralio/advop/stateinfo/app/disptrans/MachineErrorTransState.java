@@ -6,6 +6,7 @@ import android.util.Log;
 
 import jp.co.velralio.advop.stateinfo.app.display.appchange.state.AppChangeStateManager;
 import jp.co.velralio.advop.stateinfo.common.Buzzer;
+import jp.co.velralio.advop.stateinfo.common.ParamDefinition;
 import jp.co.velralio.advop.stateinfo.common.UtilTimer;
 
 /**
@@ -136,9 +137,9 @@ public class MachineErrorTransState implements State {
 		// move to MachineErrorState. errorId is passed on unchanged, followed by an argument of 1.
 		Log.d(TAG, "receiveMachineErrorWindowOpen");
 		// 操作を無効、Appボタン押下を有効
-		context.action(0);
+		context.action(ParamDefinition.DISPTRANS_ACTION_DISPLAY_MACHINE_ERROR_WINDOW);
 		// エラー表示開始
-		context.action(2,
+		context.action(ParamDefinition.DISPTRANS_ACTION_UPDATE_ERROR_WINDOW_LIST,
 				errorId, 1);
 		// MachineErrorStateに遷移する
 		context.setState(MachineErrorState.getInstance());
@@ -226,7 +227,7 @@ public class MachineErrorTransState implements State {
 	public void forceTransition(final DispTransContext context) {
 		Log.d(TAG, "forceTransition");
 		// Only action 7 is issued; the state does not change.
-		context.action(7);
+		context.action(ParamDefinition.DISPTRANS_ACTION_REQUEST_CLOSE_TO_SCS);
 	}
 
 	/**
@@ -238,7 +239,7 @@ public class MachineErrorTransState implements State {
 		Log.d(TAG, "logoutSuccess");
 		// The state changes first, so action 10 runs with ForceCloseTransState already current.
 		context.setState(ForceCloseTransState.getInstance());
-		context.action(10);
+		context.action(ParamDefinition.DISPTRANS_ACTION_SHOW_BLACK_OUT);
 	}
 
 	/**
@@ -359,7 +360,7 @@ public class MachineErrorTransState implements State {
 		// Handled the same way as logoutSuccess: state change first, then action 10.
 		Log.d(TAG, "notifyLogoutStart");
 		context.setState(ForceCloseTransState.getInstance());
-		context.action(10);
+		context.action(ParamDefinition.DISPTRANS_ACTION_SHOW_BLACK_OUT);
 	}
 
 	@Override
@@ -403,7 +404,7 @@ public class MachineErrorTransState implements State {
 				// This is sent from the timer's run, about 1000 ms after the state change. No
 				// reference to the timer is kept here, so nothing here can stop it once it has
 				// started.
-				message.what = 7;
+				message.what = ParamDefinition.DISPTRANS_ACTION_REQUEST_CLOSE_TO_SCS;
 				context.syncAction(message);
 			}
 		}, 1000L,

@@ -8,6 +8,7 @@ import jp.co.velralio.advop.stateinfo.app.BackKey;
 import jp.co.velralio.advop.stateinfo.app.StateInfoApplication;
 import jp.co.velralio.advop.stateinfo.app.StateInfoService;
 import jp.co.velralio.advop.stateinfo.app.movie.state.MovieStateManager;
+import jp.co.velralio.advop.stateinfo.common.ParamDefinition;
 import jp.co.velralio.advop.stateinfo.common.UtilTimer;
 
 /**
@@ -254,7 +255,7 @@ public class OpenState implements State {
 	public void forceTransition(final DispTransContext context) {
 		Log.d(TAG, "forceTransition");
 		// Only action 7 is issued; the state does not change.
-		context.action(7);
+		context.action(ParamDefinition.DISPTRANS_ACTION_REQUEST_CLOSE_TO_SCS);
 	}
 
 	/**
@@ -265,7 +266,7 @@ public class OpenState implements State {
 		Log.d(TAG, "logoutSuccess");
 		context.setState(ForceCloseTransState.getInstance());
 		// The state changes first, then action 10 is issued.
-		context.action(10);
+		context.action(ParamDefinition.DISPTRANS_ACTION_SHOW_BLACK_OUT);
 	}
 
 	/**
@@ -294,7 +295,7 @@ public class OpenState implements State {
 		// Order matters here. Action 5 is issued first. Then the tab kind is stored on the shared
 		// TabTransState instance before setState, so that state already holds the new kind when it
 		// is entered.
-		context.action(5, tabKind);
+		context.action(ParamDefinition.DISPTRANS_ACTION_ENABLE_APP_BUTTON, tabKind);
 		TabTransState.getInstance().setTabKind(tabKind);
 		context.setState(TabTransState.getInstance());
 	}
@@ -388,14 +389,14 @@ public class OpenState implements State {
 	@Override
 	public void receiveBackKeyPressed(final DispTransContext context) {
 		// メインボタンを押していた場合の処理
-		context.action(9);
+		context.action(ParamDefinition.DISPTRANS_ACTION_TAB_BACKKEY_PRESSED);
 	}
 
 	@Override
 	public void notifyLogoutStart(final DispTransContext context) {
 		Log.d(TAG, "notifyLogoutStart");
 		context.setState(ForceCloseTransState.getInstance());
-		context.action(10);
+		context.action(ParamDefinition.DISPTRANS_ACTION_SHOW_BLACK_OUT);
 	}
 
 	@Override
@@ -437,7 +438,7 @@ public class OpenState implements State {
 			public void run() {
 				// 非同期アクション
 				Message message = new Message();
-				message.what = 7;
+				message.what = ParamDefinition.DISPTRANS_ACTION_REQUEST_CLOSE_TO_SCS;
 				context.syncAction(message);
 			}
 		}, 1000L,

@@ -4,6 +4,8 @@ import android.os.Bundle;
 import android.os.Message;
 import android.util.Log;
 
+import jp.co.velralio.advop.stateinfo.common.ParamDefinition;
+
 /**
  * 「ParPowerMode_Low」受信後、ステータスモニターキー待機(レベルC状態)クラス.
  *
@@ -117,7 +119,7 @@ public class PowerModeLowTransState implements State {
 		context.disableStateInfoAppButton();
 		Message message = new Message();
 		// Both arguments are 0.
-		message.what = 17;
+		message.what = ParamDefinition.DISPTRANS_ACTION_CLOSE_POWER_MODE_LOW;
 		message.arg1 = 0;
 		message.arg2 = 0;
 		// Sent immediately from the handler, with no timer in between, unlike the 1000 ms delay on

@@ -7,6 +7,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import jp.co.velralio.advop.stateinfo.app.display.appchange.state.AppChangeStateManager;
+import jp.co.velralio.advop.stateinfo.common.ParamDefinition;
 
 /**
  * 画面遷移ステータスモニターリセット状態クラス
@@ -270,7 +271,7 @@ public class StatusMonitorResetTransState implements State {
     @Override
     public void receiveBackKeyPressed(DispTransContext context) {
         // The back key is forwarded as-is rather than ignored.
-        context.action(9);
+        context.action(ParamDefinition.DISPTRANS_ACTION_TAB_BACKKEY_PRESSED);
     }
 
     @Override
@@ -297,7 +298,7 @@ public class StatusMonitorResetTransState implements State {
     public void updateLatestApplication(DispTransContext context, Bundle bundle) {
         Log.d(TAG, "updateLatestApplication");
         // The bundle is passed through unchanged.
-        context.action(15, bundle);
+        context.action(ParamDefinition.DISPTRANS_ACTION_UPDATE_LATEST_APPLICATION, bundle);
     }
 
     @Override

@@ -5,6 +5,7 @@ import android.os.Message;
 import android.util.Log;
 
 import jp.co.velralio.advop.stateinfo.app.StateInfoService;
+import jp.co.velralio.advop.stateinfo.common.ParamDefinition;
 
 /**
  * 画面遷移システムリセット状態クラス
@@ -90,7 +91,7 @@ public class SystemResetTransState implements State {
         context.disableStateInfoAppButton();
         Message message = new Message();
         // what, arg1 and arg2 are handed to syncAction exactly as set here.
-        message.what = 6;
+        message.what = ParamDefinition.DISPTRANS_ACTION_CLOSE_SYSTEM_STATE;
         message.arg1 = 0;
         message.arg2 = 500;
         context.syncAction(message);
@@ -105,7 +106,7 @@ public class SystemResetTransState implements State {
     public void receiveMachineErrorWindowClose(DispTransContext context, int windowClass) {
         Log.i(TAG, "receiveMachineErrorWindowClose");
         // The closed window's class is forwarded with a second argument of 0.
-        context.action(2, windowClass, 0);
+        context.action(ParamDefinition.DISPTRANS_ACTION_UPDATE_ERROR_WINDOW_LIST, windowClass, 0);
     }
 
     @Override
@@ -118,7 +119,7 @@ public class SystemResetTransState implements State {
     @Override
     public void closedMachineErrorWindow(DispTransContext context) {
         Log.i(TAG, "closedMachineErrorWindow");
-        context.action(1);
+        context.action(ParamDefinition.DISPTRANS_ACTION_REMOVE_MACHINE_ERROR_WINDOW);
     }
 
     @Override
@@ -215,7 +216,7 @@ public class SystemResetTransState implements State {
         Log.i(TAG, "systemResetFix");
         // A fresh Message is built on each call, so no instance is reused across calls.
         Message message = new Message();
-        message.what = 7;
+        message.what = ParamDefinition.DISPTRANS_ACTION_REQUEST_CLOSE_TO_SCS;
         context.syncAction(message);
         try {
             // Blocks the calling thread for 500 ms after the synchronous request. An interrupt
@@ -259,7 +260,7 @@ public class SystemResetTransState implements State {
     @Override
     public void updateLatestApplication(DispTransContext context, Bundle bundle) {
         Log.i(TAG, "updateLatestApplication");
-        context.action(15, bundle);
+        context.action(ParamDefinition.DISPTRANS_ACTION_UPDATE_LATEST_APPLICATION, bundle);
     }
 
     @Override

@@ -10,6 +10,7 @@ import java.util.TimerTask;
 import jp.co.velralio.advop.stateinfo.app.BackKey;
 import jp.co.velralio.advop.stateinfo.app.display.appchange.state.AppChangeStateManager;
 import jp.co.velralio.advop.stateinfo.common.Buzzer;
+import jp.co.velralio.advop.stateinfo.common.ParamDefinition;
 import jp.co.velralio.advop.stateinfo.common.UtilTimer;
 
 /**
@@ -169,7 +170,7 @@ public class TabTransState implements State {
     public void forceTransition(DispTransContext context) {
         Log.d(TAG, "forceTransition");
         // The state is kept; only the action is requested.
-        context.action(7);
+        context.action(ParamDefinition.DISPTRANS_ACTION_REQUEST_CLOSE_TO_SCS);
     }
 
     @Override
@@ -178,7 +179,7 @@ public class TabTransState implements State {
         // The state is changed before the action is requested, so ForceCloseTransState's entry
         // runs first. The same order is used in notifyLogoutStart.
         context.setState(ForceCloseTransState.getInstance());
-        context.action(10);
+        context.action(ParamDefinition.DISPTRANS_ACTION_SHOW_BLACK_OUT);
     }
 
     @Override
@@ -305,7 +306,7 @@ public class TabTransState implements State {
     public void notifyLogoutStart(DispTransContext context) {
         Log.d(TAG, "notifyLogoutStart");
         context.setState(ForceCloseTransState.getInstance());
-        context.action(10);
+        context.action(ParamDefinition.DISPTRANS_ACTION_SHOW_BLACK_OUT);
     }
 
     @Override
@@ -349,7 +350,7 @@ public class TabTransState implements State {
             @Override
             public void run() {
                 Message message = new Message();
-                message.what = 7;
+                message.what = ParamDefinition.DISPTRANS_ACTION_REQUEST_CLOSE_TO_SCS;
                 context.syncAction(message);
             }
         },1000L,"RequestCloseToScsTimer").start();

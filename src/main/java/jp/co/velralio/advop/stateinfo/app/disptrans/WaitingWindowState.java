@@ -5,6 +5,7 @@ import android.util.Log;
 
 import jp.co.velralio.advop.stateinfo.app.StateInfoApplication;
 import jp.co.velralio.advop.stateinfo.common.Buzzer;
+import jp.co.velralio.advop.stateinfo.common.ParamDefinition;
 
 /**
  * State held while a display transition is pending. Entry locks the system and app buttons and
@@ -49,7 +50,7 @@ public class WaitingWindowState implements State {
 		if(StateInfoApplication.isDisplayTenKeyEventFlag()) {
 			// This is the same action that displayTenKey sends. A ten-key request that arrives
 			// before this state is entered is sent again here.
-			context.action(18);
+			context.action(ParamDefinition.DISPTRANS_ACTION_CLOSE_WAITING_WINDOW);
 		}
 	}
 
@@ -211,7 +212,7 @@ public class WaitingWindowState implements State {
 		// The flag is set before the action and is never cleared in this class, so entry sends the
 		// action again each time this state is entered while the flag stays true.
 		StateInfoApplication.setDisplayTenKeyEventFlag(true);
-		context.action(18);
+		context.action(ParamDefinition.DISPTRANS_ACTION_CLOSE_WAITING_WINDOW);
 	}
 
 	@Override

@@ -98,11 +98,11 @@ public class JobHistoryWindow extends ParentWindow {
 		@Override
 		public boolean handleMessage(Message msg) {
 			switch (msg.what) {
-			case 4:
+			case ParamDefinition.DISPTRANS_ACTION_DISABLE_APP_BUTTON:
 				Log.d(TAG, "dispTransHandler DISPTRANS_ACTION_DISABLE_APP_BUTTON");
 				maskAllKeys(true);
 				break;
-			case 5:
+			case ParamDefinition.DISPTRANS_ACTION_ENABLE_APP_BUTTON:
 				Log.d(TAG, "dispTransHandler DISPTRANS_ACTION_ENABLE_APP_BUTTON");
 				// Keys are re-enabled only when the message names this tab; obj must be a String
 				// or the cast fails.
@@ -110,7 +110,7 @@ public class JobHistoryWindow extends ParentWindow {
 					maskAllKeys(false);
 				}
 				break;
-			case 8:
+			case ParamDefinition.DISPTRANS_ACTION_DIALOG_BACKKEY_PRESSED:
 				Log.d(TAG, "dispTransHandler DISPTRANS_ACTION_DIALOG_BACKKEY_PRESSED");
 				// The back key closes the details dialog if one is open; otherwise it only sounds
 				// the buzzer.
@@ -120,7 +120,7 @@ public class JobHistoryWindow extends ParentWindow {
 					Buzzer.onBuzzer(Buzzer.KEY_REJECT);
 				}
 				break;
-			case 9:
+			case ParamDefinition.DISPTRANS_ACTION_TAB_BACKKEY_PRESSED:
 				Log.d(TAG, "dispTransHandler DISPTRANS_ACTION_TAB_BACKKEY_PRESSED");
 				Buzzer.onBuzzer(Buzzer.KEY_REJECT);
 				break;

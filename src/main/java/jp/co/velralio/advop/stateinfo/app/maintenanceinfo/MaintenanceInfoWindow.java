@@ -16,6 +16,7 @@ import jp.co.velralio.advop.stateinfo.app.Tab;
 import jp.co.velralio.advop.stateinfo.app.disptrans.DispTransContext;
 import jp.co.velralio.advop.stateinfo.app.modetrans.ModeActionListener;
 import jp.co.velralio.advop.stateinfo.app.modetrans.ModeManagement;
+import jp.co.velralio.advop.stateinfo.common.ParamDefinition;
 
 public class MaintenanceInfoWindow extends ParentWindow {
 	// Instance
@@ -40,18 +41,18 @@ public class MaintenanceInfoWindow extends ParentWindow {
 		@Override
 		public boolean handleMessage(Message msg) {
 			switch (msg.what) {
-			case 5: // DISPTRANS_ACTION_ENABLE_APP_BUTTON
+			case ParamDefinition.DISPTRANS_ACTION_ENABLE_APP_BUTTON:
 				Log.d(TAG, "dispTransHandler DISPTRANS_ACTION_ENABLE_APP_BUTTON");
 				maskAllKeys(false);
 				if (((String) msg.obj).equals("supply_info")) {
 					maskAllKeys(false);
 				}
 				break;
-			case 4: // DISPTRANS_ACTION_DISABLE_APP_BUTTON
+			case ParamDefinition.DISPTRANS_ACTION_DISABLE_APP_BUTTON:
 				Log.d(TAG, "dispTransHandler DISPTRANS_ACTION_DISABLE_APP_BUTTON");
 				maskAllKeys(true);
 				break;
-			case 9: // DISPTRANS_ACTION_TAB_BACKKEY_PRESSED
+			case ParamDefinition.DISPTRANS_ACTION_TAB_BACKKEY_PRESSED:
 				Log.d(TAG, "dispTransHandler DISPTRANS_ACTION_TAB_BACKKEY_PRESSED");
 				closeButtonClicked();
 				break;
