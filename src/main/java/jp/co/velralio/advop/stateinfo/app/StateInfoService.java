@@ -490,26 +490,26 @@ public class StateInfoService extends Service {
 		public boolean handleMessage(Message msg) {
 			Log.i(TAG, "mServiceHandler " + msg.what);
 			switch (msg.what) {
-			case 18:
+			case ParamDefinition.CALLBACK_CLOSE_SYSTEM_STATE:
 				closeStateInfo();
 				break;
-			case 20:
+			case ParamDefinition.CALLBACK_NOTIFY_PRESSED_KEY:
 				notifyKeyPressedToScs();
 				break;
-			case 11:
+			case ParamDefinition.CALLBACK_READY_WAITING_DISPLAY:
 				displayWaitingWindow();
 				break;
-			case 12:
+			case ParamDefinition.CALLBACK_REMOVE_WAITING:
 				removeWaitingWindow();
 				break;
-			case 21:
+			case ParamDefinition.CALLBACK_DISP_MAINTENANCE_WAITING:
 				displayMaintenanceWaiting();
 				break;
-			case 17:
+			case ParamDefinition.CALLBACK_REMOVE_PRE_DELETE_VIEWS:
 				SystemWindowManager.getInstance(getApplicationContext())
 						.removePreDeleteViews();
 				break;
-			case 22:
+			case ParamDefinition.CALLBACK_CLOSE_POWER_MODE_LOW:
 				closeStateInfo();
 				break;
 			default:
@@ -714,7 +714,7 @@ public class StateInfoService extends Service {
 				} finally {
 					// 割り込まれた場合も閉じる要求を行う
 					if (!isNormalFourTabsActive()) {
-						mServiceHandler.sendEmptyMessage(18);
+						mServiceHandler.sendEmptyMessage(ParamDefinition.CALLBACK_CLOSE_SYSTEM_STATE);
 					}
 				}
 			}

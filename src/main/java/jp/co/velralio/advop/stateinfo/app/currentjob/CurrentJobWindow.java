@@ -134,12 +134,12 @@ public class CurrentJobWindow extends ParentWindow {
 		public boolean handleMessage(Message msg) {
 			ApplicationTab defaultApp;
 			switch (msg.what) {
-				case 0:
+				case ParamDefinition.CALLBACK_DATA_UPDATED:
 					if (isDisplayed) {
 						update();
 					}
 					break;
-				case 1:
+				case ParamDefinition.CALLBACK_PREPARED:
 					if (isDisplayed) {
 						// The first tab is chosen only once per display, because display resets
 						// mCurrentAppTab to null. Machine type 1 defaults to PRINTER; otherwise
@@ -154,13 +154,13 @@ public class CurrentJobWindow extends ParentWindow {
 						}
 					}
 					break;
-				case 16:
+				case ParamDefinition.CALLBACK_SPOOL_AVAILABLE:
 					Log.d(TAG,"CALLBACK_SPOOL_AVAILABLE");
 					if(isDisplayed) {
 						setKeyAvailability(mViews.btn_spool, mJobListLoader.getSpoolAvailable());
 					}
 					break;
-				case 19:
+				case ParamDefinition.CALLBACK_SPOOL_DIALOG_CLOSED:
 					Log.d(TAG,"CALLBACK_SPOOL_DIALOG_CLOSED");
 					if(isDisplayed) {
 						// Leaves the SPOOL tab that the spool key entered.
@@ -243,12 +243,12 @@ public class CurrentJobWindow extends ParentWindow {
 										// The flag is cleared in createMergedList, or here when the
 										// request fails.
 										mIsRequestingJobSuspend = true;
-										mCallbackHandler.sendEmptyMessage(0);
+										mCallbackHandler.sendEmptyMessage(ParamDefinition.CALLBACK_DATA_UPDATED);
 										mCatsClient.setJobSuspend(jobid, rsvid, 0);
 										Log.d(TAG, "setJobSuspend Finish");
 									} catch (IOException e) {
 										mIsRequestingJobSuspend = false;
-										mCallbackHandler.sendEmptyMessage(0);
+										mCallbackHandler.sendEmptyMessage(ParamDefinition.CALLBACK_DATA_UPDATED);
 										Buzzer.onBuzzer(Buzzer.KEY_REJECT);
 									}
 								}
@@ -545,7 +545,7 @@ public class CurrentJobWindow extends ParentWindow {
 
 			mViews.waiting_job_area.setVisibility(View.GONE);
 
-			mCallbackHandler.sendEmptyMessage(0);
+			mCallbackHandler.sendEmptyMessage(ParamDefinition.CALLBACK_DATA_UPDATED);
 		}
 	}
 

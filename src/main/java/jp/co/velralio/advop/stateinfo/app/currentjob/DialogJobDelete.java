@@ -69,7 +69,7 @@ public class DialogJobDelete {
 			// Runs on the main looper. Every case checks mIsDisplayed, so messages arriving after
 			// removeDialog() are ignored.
 			switch (msg.what) {
-			case 3:
+			case ParamDefinition.CALLBACK_TARGET_JOBS_HAVE_STOPPED:
 				if (mIsDisplayed) {
 					if (isOneShotAuthNecessary()) {
 						mIsOneShotAuthOpened = true;
@@ -82,22 +82,22 @@ public class DialogJobDelete {
 					}
 				}
 				break;
-			case 4:
+			case ParamDefinition.CALLBACK_TARGET_JOBS_HAVE_STOPPED_FAILED:
 				if (mIsDisplayed) {
 					removeDialog();
 				}
 				break;
-			case 5:
+			case ParamDefinition.CALLBACK_TARGET_JOBS_HAVE_RESUMED:
 				if (mIsDisplayed) {
 					removeDialog();
 				}
 				break;
-			case 6:
+			case ParamDefinition.CALLBACK_TARGET_JOBS_HAVE_DELETED:
 				if (mIsDisplayed) {
 					removeDialog();
 				}
 				break;
-			case 9:
+			case ParamDefinition.CALLBACK_ONESHOT_STATE_UPDATED:
 				// Acted on only while this dialog has an auth request open. Any other one-shot
 				// notification is dropped.
 				if (mIsDisplayed && mIsOneShotAuthOpened) {
@@ -158,7 +158,7 @@ public class DialogJobDelete {
 			Message msg = Message.obtain();
 			// The callback only posts message 9, so the result is handled on the main looper in
 			// order with the loader's messages.
-			msg.what = 9;
+			msg.what = ParamDefinition.CALLBACK_ONESHOT_STATE_UPDATED;
 			mCallbackHandler.sendMessage(msg);
 			// CHECKSTYLE:ON
 		}
@@ -415,7 +415,7 @@ public class DialogJobDelete {
 		} else {
 			// When certification is not ready, message 4 is posted and false is returned. Case 3
 			// then builds the delete prompt, and the queued 4 removes it.
-			mCallbackHandler.sendEmptyMessage(4);
+			mCallbackHandler.sendEmptyMessage(ParamDefinition.CALLBACK_TARGET_JOBS_HAVE_STOPPED_FAILED);
 		}
 		return isNecessary;
 	}

@@ -74,12 +74,12 @@ public class DialogJobSort {
         @Override
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
-            case 0:
+            case ParamDefinition.CALLBACK_DATA_UPDATED:
                 if (mIsDisplayed) {
                     update();
                 }
                 break;
-            case 7:
+            case ParamDefinition.CALLBACK_SORT_READY:
                 if (mIsDisplayed) {
                     if (isOneShotAuthNecessary()) {
                         mIsOneShotAuthOpened = true;
@@ -89,12 +89,12 @@ public class DialogJobSort {
                     }
                 }
                 break;
-            case 8:
+            case ParamDefinition.CALLBACK_SORT_NOT_READY:
                 if (mIsDisplayed) {
                     removeDialog();
                 }
                 break;
-            case 9:
+            case ParamDefinition.CALLBACK_ONESHOT_STATE_UPDATED:
                 Log.d(TAG, "CALLBACK_ONESHOT_STATE_UPDATED");
                 // Only a one-shot authentication opened by this dialog is handled; other one-shot
                 // updates are ignored.
@@ -456,7 +456,7 @@ public class DialogJobSort {
 
                     // update
                     mIsScrollingAutomatically = true;
-                    mCallbackHandler.sendEmptyMessage(0);
+                    mCallbackHandler.sendEmptyMessage(ParamDefinition.CALLBACK_DATA_UPDATED);
                 }
             });
             mSubThread.start();
@@ -504,7 +504,7 @@ public class DialogJobSort {
         }
         @Override public void notifyUpdateOneShotInfo() {
             Message msg = Message.obtain();
-            msg.what = 9;
+            msg.what = ParamDefinition.CALLBACK_ONESHOT_STATE_UPDATED;
             mCallbackHandler.sendMessage(msg);
         }
     };
@@ -722,7 +722,7 @@ public class DialogJobSort {
         } else {
             // Certification is not ready yet, so message 8 is queued to close the dialog. False is
             // still returned, and the caller enables sorting until that message arrives.
-            mCallbackHandler.sendEmptyMessage(8);
+            mCallbackHandler.sendEmptyMessage(ParamDefinition.CALLBACK_SORT_NOT_READY);
         }
 
         return needed;

@@ -89,11 +89,11 @@ public class DialogSpoolJob {
         public boolean handleMessage(Message msg) {
 
             switch (msg.what) {
-                case 14: // CALLBACK_SPOOL_DATA_UPDATED
+                case ParamDefinition.CALLBACK_SPOOL_DATA_UPDATED:
                     Log.d(TAG, "CALLBACK_SPOOL_DATA_UPDATED");
                     updateSpoolJobList();
                     break;
-                case 15: // CALLBACK_SPOOL_JOB_DELETED
+                case ParamDefinition.CALLBACK_SPOOL_JOB_DELETED:
                     Log.d(TAG, "CALLBACK_SPOOL_JOB_DELETED");
                     removeConfirmingDialog();
                     updateSpoolJobList();

@@ -32,6 +32,7 @@ import jp.co.velralio.advop.cats.resources.PrintPrioritySetting;
 import jp.co.velralio.advop.cats.resources.SystemJob;
 import jp.co.velralio.advop.cats.resources.SystemJobList;
 import jp.co.velralio.advop.stateinfo.app.ApplicationTab;
+import jp.co.velralio.advop.stateinfo.common.ParamDefinition;
 import jp.co.velralio.advop.stateinfo.common.webapi.SmartSdkClient;
 import jp.co.velralio.advop.stateinfo.common.webapi.resource.PrinterConfiguration;
 import jp.co.velralio.advop.stateinfo.common.webapi.resource.PrinterJob;
@@ -167,7 +168,7 @@ public class JobListLoader {
         mSpoolTask = null;
 
         for (Handler handler : mListenerList) {
-            handler.sendEmptyMessage(19);
+            handler.sendEmptyMessage(ParamDefinition.CALLBACK_SPOOL_DIALOG_CLOSED);
         }
     }
 
@@ -398,13 +399,13 @@ public class JobListLoader {
                     } catch (IOException e) {
                         Log.w(TAG, "prepareSort " + e);
                         for (Handler handler : mListenerList) {
-                            handler.sendEmptyMessage(8);
+                            handler.sendEmptyMessage(ParamDefinition.CALLBACK_SORT_NOT_READY);
                         }
                         return;
                     } catch (NullPointerException e) {
                         Log.w(TAG, "prepareSort " + e);
                         for (Handler handler : mListenerList) {
-                            handler.sendEmptyMessage(8);
+                            handler.sendEmptyMessage(ParamDefinition.CALLBACK_SORT_NOT_READY);
                         }
                         return;
                     }
@@ -414,7 +415,7 @@ public class JobListLoader {
                 }
 
                 for (Handler handler : mListenerList) {
-                    handler.sendEmptyMessage(7);
+                    handler.sendEmptyMessage(ParamDefinition.CALLBACK_SORT_READY);
                 }
             }
         });
@@ -452,7 +453,7 @@ public class JobListLoader {
                 }
 
                 for (Handler handler : mListenerList) {
-                    handler.sendEmptyMessage(8);
+                    handler.sendEmptyMessage(ParamDefinition.CALLBACK_SORT_NOT_READY);
                 }
             }
         });
@@ -519,14 +520,14 @@ public class JobListLoader {
                         Log.w(TAG, "requestJobStop " + e);
                         mReqSysStopResult.clear();
                         for (Handler handler : mListenerList) {
-                            handler.sendEmptyMessage(4);
+                            handler.sendEmptyMessage(ParamDefinition.CALLBACK_TARGET_JOBS_HAVE_STOPPED_FAILED);
                         }
                         return;
                     } catch (NullPointerException e) {
                         Log.w(TAG, "requestJobStop " + e);
                         mReqSysStopResult.clear();
                         for (Handler handler : mListenerList) {
-                            handler.sendEmptyMessage(4);
+                            handler.sendEmptyMessage(ParamDefinition.CALLBACK_TARGET_JOBS_HAVE_STOPPED_FAILED);
                         }
                         return;
                     }
@@ -565,11 +566,11 @@ public class JobListLoader {
                 // notify whether any job has been stopped
                 if (mReqSysStopResult.isEmpty() && mReqPrtStopResult.isEmpty()) {
                     for (Handler handler : mListenerList) {
-                        handler.sendEmptyMessage(4);
+                        handler.sendEmptyMessage(ParamDefinition.CALLBACK_TARGET_JOBS_HAVE_STOPPED_FAILED);
                     }
                 } else {
                     for (Handler handler : mListenerList) {
-                        handler.sendEmptyMessage(3);
+                        handler.sendEmptyMessage(ParamDefinition.CALLBACK_TARGET_JOBS_HAVE_STOPPED);
                     }
                 }
             }
@@ -636,7 +637,7 @@ public class JobListLoader {
                 }
 
                 for (Handler handler : mListenerList) {
-                    handler.sendEmptyMessage(5);
+                    handler.sendEmptyMessage(ParamDefinition.CALLBACK_TARGET_JOBS_HAVE_RESUMED);
                 }
 
                 try {
@@ -799,7 +800,7 @@ public class JobListLoader {
 
                 for (Handler handler : mListenerList) {
                     final Message msg = Message.obtain();
-                    msg.what = 6;
+                    msg.what = ParamDefinition.CALLBACK_TARGET_JOBS_HAVE_DELETED;
                     handler.sendMessage(msg);
                 }
             }
@@ -1002,7 +1003,7 @@ public class JobListLoader {
                 }
 
                 for (Handler handler : mListenerList) {
-                    handler.sendEmptyMessage(15);
+                    handler.sendEmptyMessage(ParamDefinition.CALLBACK_SPOOL_JOB_DELETED);
                 }
             }
         });
@@ -1058,7 +1059,7 @@ public class JobListLoader {
                 }
 
                 for (Handler handler : mListenerList) {
-                    handler.sendEmptyMessage(16);
+                    handler.sendEmptyMessage(ParamDefinition.CALLBACK_SPOOL_AVAILABLE);
                 }
             }
 
@@ -1110,7 +1111,7 @@ public class JobListLoader {
 
             // Update UI
             for (Handler handler : mListenerList) {
-                handler.sendEmptyMessage(0);
+                handler.sendEmptyMessage(ParamDefinition.CALLBACK_DATA_UPDATED);
             }
 
             // While a stop is in force, the paper feed stop is re-sent on runs 59, 119, 179 and so
@@ -1175,7 +1176,7 @@ public class JobListLoader {
                 mSpoolJobArrayList.addAll(new ArrayList<SpoolJob>());
             }
             for (Handler handler : mListenerList) {
-                handler.sendEmptyMessage(14);
+                handler.sendEmptyMessage(ParamDefinition.CALLBACK_SPOOL_DATA_UPDATED);
             }
         }
     }
@@ -1223,7 +1224,7 @@ public class JobListLoader {
                                     + mJobAuthSetting.job_certificate);
 
                             for (Handler handler : mListenerList) {
-                                handler.sendEmptyMessage(1);
+                                handler.sendEmptyMessage(ParamDefinition.CALLBACK_PREPARED);
                             }
                             return;
                         }

@@ -20,6 +20,7 @@ import jp.co.velralio.advop.stateinfo.app.ParentWindow;
 import jp.co.velralio.advop.stateinfo.app.Tab;
 import jp.co.velralio.advop.stateinfo.app.disptrans.DispTransContext;
 import jp.co.velralio.advop.stateinfo.common.Buzzer;
+import jp.co.velralio.advop.stateinfo.common.ParamDefinition;
 
 /**
  * 動作待ちを管理するクラス.
@@ -221,7 +222,7 @@ public class WaitingWindow extends ParentWindow {
 					storeKeyReceivedResult(result, generation);
 					/* システムコントローラー状態要求信号を送信 */
 					requestCtlState();
-					mServicedHandler.sendEmptyMessage(11);
+					mServicedHandler.sendEmptyMessage(ParamDefinition.CALLBACK_READY_WAITING_DISPLAY);
 					Log.d(TAG, "onReceiveKeyPressed: CALLBACK_READY_WAITING_DISPLAY");
 				}
 
@@ -261,7 +262,7 @@ public class WaitingWindow extends ParentWindow {
 					storeKeyReceivedResult(result, generation);
 					/* システムコントローラー状態要求信号を送信 */
 					requestCtlState();
-					mServicedHandler.sendEmptyMessage(21);
+					mServicedHandler.sendEmptyMessage(ParamDefinition.CALLBACK_DISP_MAINTENANCE_WAITING);
 				}
 
 			}
@@ -381,7 +382,7 @@ public class WaitingWindow extends ParentWindow {
 		public void run() {
 			// Does nothing if the window was already removed before the timeout.
 			if (isDisplayed) {
-				mServicedHandler.sendEmptyMessage(12);
+				mServicedHandler.sendEmptyMessage(ParamDefinition.CALLBACK_REMOVE_WAITING);
 				Log.d(TAG, "requestRemove sent CALLBACK_REMOVE_WAITING");
 			}
 		}
