@@ -31,7 +31,7 @@ public class StatusMonitorResetTransState implements State {
      * The timeout task transitions only while this is true. exit clears it, so a task that starts
      * after the state has been left does nothing.
      */
-    private volatile boolean closeRequestWaitTimerFlag = false;
+    private boolean closeRequestWaitTimerFlag = false;
 
     /**
      * In milliseconds, so the fallback happens 3 seconds after entry.
@@ -77,6 +77,8 @@ public class StatusMonitorResetTransState implements State {
             Log.d(TAG, "CloseRequestWait timeout");
             // Checked at fire time rather than schedule time, because cancel does not stop a run
             // that is already in progress.
+            // Entry and exit run inside the context's synchronized setState, so the check and the
+            // transition hold the same lock as they do.
             synchronized (context) {
                 if (closeRequestWaitTimerFlag) {
                     context.setState(OpenState.getInstance());
@@ -107,14 +109,12 @@ public class StatusMonitorResetTransState implements State {
 
     @Override
     public void exit(DispTransContext context) {
-        synchronized (context) {
-            if (closeRequestWaitTimer != null) {
-                closeRequestWaitTimer.cancel();
-                // Nulled so that a second exit skips the cancel.
-                closeRequestWaitTimer = null;
-            }
-            closeRequestWaitTimerFlag = false;
+        if (closeRequestWaitTimer != null) {
+            closeRequestWaitTimer.cancel();
+            // Nulled so that a second exit skips the cancel.
+            closeRequestWaitTimer = null;
         }
+        closeRequestWaitTimerFlag = false;
     }
 
     @Override
