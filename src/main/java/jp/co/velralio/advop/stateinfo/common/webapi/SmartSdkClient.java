@@ -50,6 +50,8 @@ public class SmartSdkClient extends WebApiClient {
             "/rws/service/printer/configuration";
     private static final String TAG =
 	    "StateInfo:" + SmartSdkClient.class.getSimpleName();
+    /** Three tries in all, as for the spool job list. */
+    private static final int STOP_PAPER_FEED_RETRIES = 2;
 
     public SmartSdkClient(String productId) {
 	super(productId);
@@ -187,9 +189,13 @@ public class SmartSdkClient extends WebApiClient {
 
     /**
      * Posts a stop time for paper feed. Returns true only on 200 and false for any other status.
-     * IOExceptions propagate.
+     * A 503 is retried up to STOP_PAPER_FEED_RETRIES times. IOExceptions propagate.
      */
     public Boolean stopPaperFeed(int time) throws IOException {
+        return stopPaperFeed(time, STOP_PAPER_FEED_RETRIES);
+    }
+
+    private Boolean stopPaperFeed(int time, int retries) throws IOException {
         Log.d(TAG, "Called stopPaperFeed");
 	Boolean result = false;
 	URIBuilder builder = createBasicBuilder();
@@ -221,8 +227,8 @@ public class SmartSdkClient extends WebApiClient {
 	} catch (HttpResponseException e) {
 	    int statusCode = e.getStatusCode();
             // retry while the service is busy
-            if (statusCode == HttpStatus.SC_SERVICE_UNAVAILABLE) {
-                return stopPaperFeed(time);
+            if (statusCode == HttpStatus.SC_SERVICE_UNAVAILABLE && retries > 0) {
+                return stopPaperFeed(time, retries - 1);
             }
 	    Errors errors = checkErrors(e.getMessage());
 	    Log.w(TAG, "getPrinterJobList err. path:" + builder.getPath()

@@ -34,10 +34,13 @@ public class JobDeleteTest {
         final JobTab tab = JobTab.open(panel.boot());
         JobTab.certify(panel, true, 5, false);
 
-        // sato selects suzuki's job 0501: only suzuki may delete it.
+        // sato selects suzuki's job 0501: only suzuki may delete it. The paper feed stop that comes
+        // first stays busy; the prompt still follows.
         tab.tap(3);
+        PrinterStandIn.setStatus("/rws/service/printersys/prtjob/list", 503);
         tab.click(R.id.btn_delete);
         prompt(panel, tab, "Delete the following job?");
+        PrinterStandIn.setStatus("/rws/service/printersys/prtjob/list", 0);
         assertEquals(1, panel.sent("jp.co.velralio.advop.auth.REQ_ONESHOT_AUTH").size());
         String message = JobTab.texts(tab.view(R.id.main_message));
         assertTrue(message, message.contains("No. 0501") && message.contains(JobTab.MASKED));
